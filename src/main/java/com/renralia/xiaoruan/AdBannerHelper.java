@@ -1,0 +1,17 @@
+package com.renralia.xiaoruan;
+
+import com.valritia.tool.GameView;
+import com.valritia.tool.KxyActivity;
+
+public final class AdBannerHelper extends GameView {
+	public AdBannerHelper(KxyActivity activity) {
+		super(activity);
+	}
+	
+	@Override
+    protected final void initHolder(){
+		super.initHolder();
+		// The play scene is installed only after the base holder setup has run.
+		this.setScene(PlayScene.getInstance(this));
+    }
+}

@@ -1,0 +1,22 @@
+package com.renralia.xiaoruan;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+
+final class QuitDialogTask implements Runnable {
+	final RhythmScene host;
+
+	QuitDialogTask(RhythmScene rhythmScene) {
+		host = rhythmScene;
+	}
+
+	@Override
+	public final void run() {
+		AlertDialog dialog = new AlertDialog.Builder(host.getHost().getContext()).create();
+		dialog.setTitle("Quit?");
+		// Only the YES button has a listener; the other button closes the dialog without action.
+		dialog.setButton("YES", new QuitConfirmListener2(this));
+		dialog.setButton2("OK", (DialogInterface.OnClickListener) null);
+		dialog.show();
+	}
+}

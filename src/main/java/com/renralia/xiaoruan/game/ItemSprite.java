@@ -1,0 +1,235 @@
+package com.renralia.xiaoruan.game;
+
+import android.graphics.Canvas;
+
+import com.renralia.xiaoruan.RhythmScene;
+import com.valritia.tool.GameUtils;
+import com.valritia.tool.SpriteAnimator;
+
+import engine.core.scene.SceneNode;
+
+/**
+ * A platform the player can stand on; the type value picks both its bitmap and how it reacts.
+ */
+public final class ItemSprite extends SceneNode {
+	public float x;
+	public float y;
+	public int type;
+	private boolean acting = false;
+	private long timer1 = 0;
+	private SpriteAnimator effect1 = new SpriteAnimator(3);
+	private SpriteAnimator effect2 = null;
+	private boolean finished;
+	private boolean launchRequested;
+	private boolean falling;
+	private boolean effect2Active;
+	private long timer2;
+
+	public ItemSprite() {
+		this.effect1.prepareBitmaps();
+		this.effect1.setSequence(1);
+		this.effect1.playOnce();
+		this.effect2 = new SpriteAnimator(3);
+		this.effect2.prepareBitmaps();
+		this.effect2.setSequence(0);
+		this.effect2.playOnce();
+		this.finished = false;
+		this.launchRequested = false;
+		this.falling = false;
+		this.effect2Active = false;
+		this.timer2 = 0;
+	}
+
+	/**
+	 * Player coordinates are screen space while y is layer-local, so the parent's offsetY is added
+	 * before comparing.
+	 */
+	private boolean overlapsPlayer() {
+		ScrollingLayer layer = (ScrollingLayer) getParent();
+		if (Player.playerX < this.x)
+			return false;
+		if (Player.playerX > this.x
+				+ GameUtils.getBitmap(type).getWidth())
+			return false;
+		if (Player.playerY < this.y + layer.offsetY)
+			return false;
+		if (Player.playerY > this.y + layer.offsetY
+				+ GameUtils.getBitmap(type).getHeight())
+			return false;
+		return true;
+	}
+
+	@Override
+	public final void update(long elapsedTime) {
+		ScrollingLayer layer = (ScrollingLayer) getParent();
+		// Mark off-screen if beyond threshold
+		if (this.y + layer.offsetY < -GameUtils.scaleHeight(200.0F)) {
+			removeFromParent();
+			ScrollingLayer.passedCount++;
+			layer.offScreen = true;
+		}
+
+		if (RhythmScene.stage == 1) {
+			boolean onSprite = overlapsPlayer();
+			// A finished, falling or stunned case never snaps the player onto the sprite.
+			if (onSprite && !this.finished && !this.falling
+					&& !Player.stunned) {
+				this.acting = true;
+				switch (type) {
+				case 122: // hurts the player
+					// Pins the player 48 scaled units below the sprite top; the hurt state and
+					// energy loss apply only when arriving in state 4.
+					Player.playerY = this.y + layer.offsetY
+							+ GameUtils.scaleHeight(48.0F);
+					if (Player.state == 4) {
+						Player.setState(6);
+						Player.energy -= 25;
+					}
+					break;
+				case 140:
+					Player.playerY = this.y + layer.offsetY
+							+ GameUtils.scaleHeight(12.0F);
+					if (Player.state == 4) {
+						Player.setState(5);
+						Player.energy += 10;
+						// Energy is capped at 100, so a landing at 95 ends at 100, not 105.
+						if (Player.energy > 100)
+							Player.energy = 100;
+					}
+					break;
+				case 128: // vanishes after being stood on for a while
+					// timer1 only grows while the player overlaps, so the 500 ms below counts
+					// standing time, not time since spawn.
+					this.timer1 += elapsedTime;
+					Player.playerY = this.y + layer.offsetY
+							+ GameUtils.scaleHeight(12.0F);
+					if (Player.state == 4) {
+						Player.setState(5);
+						Player.energy += 10;
+						if (Player.energy > 100)
+							Player.energy = 100;
+					}
+					break;
+				case 141: // drops after being stood on for a while
+					this.timer2 += elapsedTime;
+					Player.playerY = this.y + layer.offsetY
+							+ GameUtils.scaleHeight(12.0F);
+					if (Player.state == 4) {
+						Player.setState(5);
+						Player.energy += 10;
+						if (Player.energy > 100)
+							Player.energy = 100;
+					}
+					break;
+				case 131: // launches the player upwards
+					this.launchRequested = true;
+					if (Player.state == 4) {
+						Player.setState(5);
+						GameUtils.playSound(1);
+					}
+					break;
+				}
+			}
+
+			// Once past 500 ms this branch runs every frame, forcing state 4 repeatedly until the
+			// vanish effect ends and the sprite is removed.
+			if (this.timer1 > 500) {
+				if (this.acting) {
+					GameUtils.playSound(3);
+				}
+				this.finished = true;
+				Player.setState(4);
+				this.acting = false;
+				this.effect1.update(elapsedTime);
+				if (this.effect1.isFinished()) {
+					removeFromParent();
+					ScrollingLayer.passedCount++;
+				}
+			}
+
+			if (this.timer2 > 500) { // 掉落
+				this.falling = true;
+				Player.setState(4);
+				this.acting = false;
+				// Resetting timer2 stops this block firing again; falling stays true from here on.
+				this.timer2 = 0;
+			}
+			if (this.falling) {
+				// Falls at 0.5 scale units per ms in layer space and is removed after passing
+				// maxSide on screen.
+				this.y += GameUtils.scale * elapsedTime * 0.5f;
+				if (this.y + layer.offsetY > GameUtils.maxSide) {
+					removeFromParent();
+					ScrollingLayer.passedCount++;
+				}
+			}
+			if (this.launchRequested) {
+				// The launch effect restarts from its first frame each time the sprite is stood
+				// on.
+				this.effect2.reset();
+				this.effect2.setSequence(0);
+				this.effect2.playOnce();
+				this.effect2Active = true;
+				this.launchRequested = false;
+				Player.setState(7);
+			}
+			if (this.effect2Active) {
+				this.effect2.update(elapsedTime);
+			}
+
+			// Releasing the player needs acting set, so only the sprite that caught the player
+			// returns it to state 4; a launch (state 7) is left alone.
+			if (!overlapsPlayer() && this.acting && Player.state != 7
+					&& !Player.stunned) {
+				Player.setState(4);
+				this.acting = false;
+			}
+		}
+	}
+
+	@Override
+	public final void draw(Canvas canvas) {
+		switch (this.type) {
+		case 122:
+			canvas.drawBitmap(GameUtils.getBitmap(this.type), this.x, this.y,
+					null);
+			break;
+		case 140:
+			canvas.drawBitmap(GameUtils.getBitmap(this.type), this.x, this.y,
+					null);
+			break;
+		case 128:
+			// The vanish effect is anchored at the sprite's bottom centre instead of its top-left
+			// corner.
+			if (this.finished) {
+				this.effect1.draw(
+						canvas,
+						this.x + GameUtils
+								.getBitmap(this.type).getWidth() / 2,
+						this.y + GameUtils
+								.getBitmap(this.type).getHeight());
+			} else {
+				canvas.drawBitmap(GameUtils.getBitmap(this.type), this.x,
+						this.y, null);
+			}
+			break;
+		case 141:
+			canvas.drawBitmap(GameUtils.getBitmap(this.type), this.x, this.y,
+					null);
+			break;
+		case 131:
+			if (this.effect2Active) {
+				this.effect2.draw(
+						canvas,
+						this.x + GameUtils
+								.getBitmap(this.type).getWidth() / 2,
+						this.y + GameUtils
+								.getBitmap(this.type).getHeight());
+			} else {
+				canvas.drawBitmap(GameUtils.getBitmap(this.type), this.x,
+						this.y, null);
+			}
+			break;
+		}
+	}
+}

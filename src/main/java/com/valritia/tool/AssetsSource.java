@@ -1,0 +1,24 @@
+package com.valritia.tool;
+
+import android.content.Context;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * AssetSource that reads from the APK assets folder.
+ */
+public final class AssetsSource implements AssetSource {
+	public final Context context;
+
+	public AssetsSource(Context context) {
+		this.context = context;
+	}
+
+	@Override
+	public InputStream open2(String resid) throws IOException {
+		
+		// name is a path inside assets, not a resource id.
+		return this.context.getResources().getAssets().open(resid);
+	}
+}

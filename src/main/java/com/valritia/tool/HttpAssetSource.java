@@ -1,0 +1,99 @@
+package com.valritia.tool;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+/**
+ * AssetSource that downloads files from baseUrl into cacheDir on first use, then reads the local
+ * copy.
+ */
+public final class HttpAssetSource implements AssetSource {
+	public File cacheDir;
+	public URL baseUrl;
+
+	private void download(File file, String name) throws IOException {
+		// name is resolved against baseUrl, so a base without a trailing slash drops its last path
+		// segment.
+		URL url = new URL(baseUrl, name);
+
+		HttpURLConnection c = (HttpURLConnection) url.openConnection();
+		c.connect();
+
+		if (c.getResponseCode() != HttpURLConnection.HTTP_OK) {
+			StringBuilder builder = new StringBuilder("下载文件[");
+			builder.append(url.toString());
+			builder.append(']');
+			builder.append("失败:连服服务器出错!");
+			throw new IOException(builder.toString());
+		}
+
+		InputStream is = c.getInputStream();
+		// The whole body is buffered in memory before the file is written, so a failed download
+		// leaves no partial file.
+		ByteArrayOutputStream bos = new ByteArrayOutputStream();
+		int len = -1;
+
+		byte[] buffer = new byte[8192];
+
+		while ((len = is.read(buffer)) != -1) {
+			bos.write(buffer, 0, len);
+		}
+
+		is.close();
+		
+		bos.flush();
+		
+		bos.close();
+		
+		FileOutputStream fos = new FileOutputStream(file);
+		
+		fos.write(bos.toByteArray());
+		
+		fos.flush();
+		
+		fos.close();
+	}
+	
+	private static boolean isNetworkAvailable(Context context) {
+        try {
+                @SuppressWarnings("static-access")
+				ConnectivityManager cm = (ConnectivityManager) context
+                                .getSystemService(context.CONNECTIVITY_SERVICE);
+                @SuppressWarnings("deprecation")
+				NetworkInfo ni = cm.getActiveNetworkInfo();
+                if (ni != null && ni.isConnected()) {
+                        return true;
+                }
+        } catch (Exception e) {
+                e.printStackTrace();
+        }
+        return false;
+	}
+
+	@Override
+	public InputStream open2(String name) throws IOException {
+		File p = getCachedFile(name);
+		return new FileInputStream(p);
+	}
+
+	public File getCachedFile(String name) throws IOException {
+		File dir = this.cacheDir;
+		File f = new File(dir, name);
+		
+		// Offline with no cached copy, the missing file is returned as is, and opening it throws.
+		if(!f.exists() && isNetworkAvailable(GameUtils.context)) {
+			download(f, name);
+		}
+		return f;
+	}
+}

@@ -1,0 +1,7 @@
+package com.valritia.tool;
+
+/**
+ * Empty class with no members.
+ */
+final class Marker {
+}

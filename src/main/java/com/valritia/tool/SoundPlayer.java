@@ -1,0 +1,121 @@
+package com.valritia.tool;
+
+import android.content.Context;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.media.MediaPlayer.OnCompletionListener;
+import android.media.MediaPlayer.OnPreparedListener;
+
+import java.io.File;
+
+/**
+ * Plays one ogg track at a time. Preparation runs on a worker thread, and playback starts when
+ * onPrepared fires.
+ */
+public final class SoundPlayer implements OnCompletionListener, OnPreparedListener, Runnable {
+
+	private Context context;
+	AssetFileDescriptor assetFd;
+	private boolean prepared;
+	private int soundId;
+	private AssetSource source;
+	private OnCompletionListener completionListener;
+	private MediaPlayer player;
+	private boolean looping;
+
+	private void initPlayer() {
+		this.prepared = false;
+		this.player = new MediaPlayer();
+		// 3 is the music stream.
+		this.player.setAudioStreamType(3);
+		this.player.setOnCompletionListener(this);
+		this.player.setOnPreparedListener(this);
+	}
+
+	public SoundPlayer(Context context, AssetSource source) {
+		this.context = context;
+		this.source = source;
+		initPlayer();
+	}
+
+	public final void clearListener() {
+		completionListener = null;
+	}
+
+	public final void play(int id, boolean loop) {
+	    // A negative id is ignored.
+	    if (id < 0) {
+	    	return;
+	    }
+	    
+		synchronized (this) {
+			// Same id restarts playback of the existing player if it is stopped, without
+			// reloading.
+			if (this.soundId == id){
+				prepared = true;
+				if (prepared && !player.isPlaying()){
+					this.player.start();
+				}
+			}else{
+				if (this.player.isPlaying()) {
+		    		this.player.stop();
+		    		this.player.reset();
+		    	}
+				// A new id always gets a fresh MediaPlayer. The old one is released first.
+				this.player.release();
+		    	this.player = null;
+		    	this.initPlayer();
+				
+		    	this.soundId = id;
+				this.looping = loop;
+				this.player.reset();
+				this.player.setLooping(loop);
+				this.prepared = false;
+				// run() loads and prepares the new track off the caller thread.
+				Thread t = new Thread(this);
+				t.start();
+			}
+		}
+	}
+
+	public final void pause() {
+		if (this.player.isPlaying())
+			this.player.pause();
+	}
+
+	public final void onCompletion(MediaPlayer mp) {
+		// onPrepared is only registered, but prepare() is synchronous, so start relies on this
+		// callback.
+		this.prepared = false;
+		if (this.completionListener != null)
+			this.completionListener.onCompletion(mp);
+	}
+
+	public final void onPrepared(MediaPlayer player) {
+		this.prepared = true;
+		this.player.start();
+	}
+
+	public final void run() {
+		Thread.yield();
+		try {
+			if (source instanceof HttpAssetSource){
+				HttpAssetSource h = (HttpAssetSource)source;
+				File dir = h.cacheDir;
+				// Downloads the file to the cache if it is missing, then reads it from the cache
+				// path.
+				h.getCachedFile("e" + soundId + ".ogg");
+				File sound = new File(dir, "e" + soundId + ".ogg");
+				player.setDataSource(sound.toString());
+				player.prepare();
+			}else{
+				// The asset path is data/e<id>.ogg, so id 7 opens data/e7.ogg.
+				assetFd = this.context.getAssets().openFd("data/e" + soundId + ".ogg");
+				player.setDataSource(assetFd.getFileDescriptor(), assetFd.getStartOffset(), assetFd.getLength());
+				player.prepare();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}
