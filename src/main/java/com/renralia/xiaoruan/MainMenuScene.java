@@ -10,8 +10,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import engine.core.ui.widget.Button;
-import engine.core.node.KeyEvent2;
-import engine.core.node.TouchEvent;
+import engine.core.input.KeyEvent2;
+import engine.core.input.TouchEvent;
 
 import com.valritia.tool.GameHost;
 import com.valritia.tool.GameUtils;
@@ -140,7 +140,7 @@ public final class MainMenuScene extends Scene {
 
 						case 0: 
 							new Handler(Looper.getMainLooper()).post(new HideViewTask(this));
-							getHost().setScene(RhythmScene.create(getHost()));
+							getHost().setScene(RhythmScene.getInstance(getHost()));
 							break;
 
 						case 3: 

@@ -48,7 +48,7 @@ public final class PlayScene extends Scene { // 游戏开始界面
         // Room is made for nine buttons, but only index 0 is created; indices must list only
         // filled slots.
         this.buttons = new Button[9];
-        this.buttons[0] = new Button(0, 14, 15, (GameUtils.screenWidth / 2), (GameUtils.maxSide * 2)/3, 5);
+        this.buttons[0] = new Button(0, 14, 15, (GameUtils.minSide / 2), (GameUtils.maxSide * 2)/3, 5);
         this.selected = -1;
         // A single zero entry, so touch handling only checks buttons[0].
         indices = new int[1];

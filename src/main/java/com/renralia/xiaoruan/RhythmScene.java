@@ -144,7 +144,7 @@ public final class RhythmScene extends Scene {
         // A note is added only while the next row position, moved by the board offset, is at most
         // three half-heights down. Because update calls this every slice, the board stays filled
         // about half a screen ahead.
-        if (!(this.board._y + this.nextRowY > GameUtils.halfHeight * 3)) {
+        if (!(this.board.offsetY + this.nextRowY > GameUtils.halfHeight * 3)) {
             ItemSprite note = new ItemSprite();
             note.x = GameUtils.scaleWidth(GameUtils.randomInt(266));
             note.y = this.nextRowY;
@@ -483,7 +483,7 @@ public final class RhythmScene extends Scene {
                 // below the screen. stage 3 then stops all later updates of this scene.
                 if (bonusOne == 0 && Player.playerY > GameUtils.maxSide + GameUtils.scaleHeight(80.0f)) {
                     stage = 3;
-                    getHost().setScene(GameThread.getInstance(getHost()));
+                    getHost().setScene(ScoreScene.getInstance(getHost()));
                 }
 
                 if (timerAActive) {

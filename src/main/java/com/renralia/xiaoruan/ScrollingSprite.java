@@ -7,9 +7,9 @@ import com.renralia.xiaoruan.game.ScrollingLayer;
 import com.valritia.tool.ClipHeader;
 import com.valritia.tool.GameUtils;
 
-import engine.core.node.Node;
+import engine.core.scene.SceneNode;
 
-public final class ScrollingSprite extends Node {
+public final class ScrollingSprite extends SceneNode {
 	
 	public ClipHeader layer;
 	public Matrix matrix;
@@ -32,7 +32,7 @@ public final class ScrollingSprite extends Node {
 		if (scrollinglayer.offsetY + speed < -wrapWidth) {
 			// Removal happens once offsetY plus speed drops below minus wrapWidth, e.g. offset -95
 			// with speed -10 and wrapWidth 100.
-			remove();
+			removeFromParent();
 			scrollinglayer.flagged = true;
 		}
 	}

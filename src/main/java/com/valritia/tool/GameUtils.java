@@ -87,7 +87,7 @@ public final class GameUtils {
 	/**
 	 * 音乐播放器.
 	 */
-	private static MusicPlayer musicPlayer;
+	private static SoundPlayer musicPlayer;
 
 	/**
 	 * 临时矩形.
@@ -115,7 +115,7 @@ public final class GameUtils {
 	/**
 	 * 粒子对象.
 	 */
-	private static Particle[] particles;
+	private static Marker[] particles;
 
 	static {
 		// 第一次得到画笔.
@@ -125,9 +125,9 @@ public final class GameUtils {
 		GameUtils.textSize = paint.getTextSize();
 		GameUtils.strokeWidth = paint.getStrokeWidth();
 		// 100个特效.
-		particles = new Particle[100];
+		particles = new Marker[100];
 		for (int i = 0; i < particles.length; i++) {
-			particles[i] = new Particle();
+			particles[i] = new Marker();
 		}
 
 	}
@@ -189,6 +189,17 @@ public final class GameUtils {
 		}
 		// -1 can come back when rounding leaves the last running sum at or below coin.
 		return -1;
+	}
+
+	/**
+	 * 随机整数.
+	 * 
+	 * @param n
+	 *            上限(不含)
+	 * @return [0, n)中的一个<code>int</code>
+	 */
+	public static int randomInt(int n) {
+		return random.nextInt(n);
 	}
 
 	/**
@@ -361,7 +372,7 @@ public final class GameUtils {
 		scale = ((minSide * 1.0F) / 480.0F);
 		scaleY = scale;
 		// 资源载入.
-		assets = new ContextAssetSource(c);
+		assets = new AssetsSource(c);
 
 		// 初始化声音（音效）.
 		if (soundManager == null) {
@@ -369,7 +380,7 @@ public final class GameUtils {
 		}
 		// 初始化背景音乐.
 		if (musicPlayer == null) {
-			musicPlayer = new MusicPlayer(c, assets);
+			musicPlayer = new SoundPlayer(c, assets);
 		}
 
 		// The "music" preference is passed to setSound and "sound" to setMusic; the names are

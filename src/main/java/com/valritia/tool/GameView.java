@@ -8,8 +8,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import game.engine.input.KeyEvent2;
-import game.engine.input.TouchEvent;
+import engine.core.input.KeyEvent2;
+import engine.core.input.TouchEvent;
 
 /**
  * 要集中响应用户操作并采取进一步的响应。 游戏的场景管理和响应用户操作都维系于 GameView中， 所有的场景都是View的内容。 当
@@ -35,7 +35,7 @@ public abstract class GameView extends SensorSurfaceView {
 	 * GameUtils.drawFilter, which has the same flags.
 	 */
 	protected PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
-	private GameThread thread;
+	private RenderThread thread;
 
 	private byte state;
 	/**
@@ -83,7 +83,7 @@ public abstract class GameView extends SensorSurfaceView {
 	 * @param r
 	 *            a <code>Runnable</code> value
 	 */
-	private void post(Runnable r) {
+	private void postToThread(Runnable r) {
 		thread.post(r);
 	}
 
@@ -96,7 +96,7 @@ public abstract class GameView extends SensorSurfaceView {
 		holder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
 		// The thread gets this view and the holder, so update and render run on it; input tasks
 		// are posted to the same thread.
-		thread = new GameThread(this, holder);
+		thread = new RenderThread(this, holder);
 		thread.start();
 		state = STATE_PLAYING;
 	}
@@ -289,7 +289,7 @@ public abstract class GameView extends SensorSurfaceView {
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent e) {		
 		final KeyEvent2 input = new KeyEvent2(e.getAction(), keyCode);		
-		post(new KeyEventTask(this, input));
+		postToThread(new KeyEventTask(this, input));
 		return false;
 	}
 
@@ -301,7 +301,7 @@ public abstract class GameView extends SensorSurfaceView {
 	public boolean onTouchEvent(MotionEvent event) {
 		final TouchEvent ev = new TouchEvent(event.getAction(), event.getX(),
 				event.getY());
-		post(new TouchEventTask(this, ev));
+		postToThread(new TouchEventTask(this, ev));
 		return true;
 	}
 

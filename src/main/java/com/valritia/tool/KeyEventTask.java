@@ -1,6 +1,6 @@
 package com.valritia.tool;
 
-import game.engine.input.KeyEvent2;
+import engine.core.input.KeyEvent2;
 
 /**
  * 键盘消息

@@ -14,7 +14,7 @@ import android.view.SurfaceView;
  * 
  * 
  */
-public abstract class SensorSurfaceView extends SurfaceView implements SurfaceHolder.Callback, ActivityProvider  {
+public abstract class SensorSurfaceView extends SurfaceView implements SurfaceHolder.Callback, GameHost  {
 	/**
 	 * 游戏引擎.
 	 */

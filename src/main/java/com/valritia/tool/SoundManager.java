@@ -68,9 +68,9 @@ public final class SoundManager {
 				try {
 					// External sources play from the cached file; getCachedFile is called first,
 					// and its return value is ignored, before the path is built.
-					if (loader instanceof ExternalAssetSource) {
-						File f = ((ExternalAssetSource) loader).cacheDir;
-						((ExternalAssetSource) loader).getCachedFile("e" + id
+					if (loader instanceof HttpAssetSource) {
+						File f = ((HttpAssetSource) loader).cacheDir;
+						((HttpAssetSource) loader).getCachedFile("e" + id
 								+ ".ogg");
 						f = new File(f, "e" + id + ".ogg");
 

@@ -1,6 +1,6 @@
 package com.valritia.tool;
 
-import game.engine.input.TouchEvent;
+import engine.core.input.TouchEvent;
 
 /**
  * 触屏消息

@@ -41,6 +41,13 @@ public final class ItemSprite extends SceneNode {
 	}
 
 	/**
+	 * Called once type and position are set: loads the bitmap of this type before it is drawn.
+	 */
+	public final void init() {
+		GameUtils.getBitmap(this.type);
+	}
+
+	/**
 	 * Player coordinates are screen space while y is layer-local, so the parent's offsetY is added
 	 * before comparing.
 	 */

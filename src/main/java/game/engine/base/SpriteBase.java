@@ -1,0 +1,7 @@
+package game.engine.base;
+
+/**
+ * 精灵基类.
+ */
+public abstract class SpriteBase {
+}

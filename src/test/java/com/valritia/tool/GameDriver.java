@@ -1,0 +1,122 @@
+package com.valritia.tool;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+/**
+ * Drives the game as a user does: the launcher activity and its dialog, the surface callbacks,
+ * touches and keys sent to the game view, and time through Robolectric's clock, waiting for the
+ * game loop after each step.
+ */
+public final class GameDriver {
+	public Activity prompt;
+	public ActivityController controller;
+	public KxyActivity game;
+	public GameView view;
+	private RenderThread thread;
+
+	/** Starts the launcher activity from the manifest and answers its sound prompt. */
+	public static GameDriver launch(boolean sound) throws Exception {
+		GameDriver d = new GameDriver();
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		d.prompt = (Activity) Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
+		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		dialog.getButton(sound ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
+		idleMain();
+		Intent next = shadowOf(d.prompt).getNextStartedActivity();
+		d.controller = Robolectric.buildActivity(activityClass(next), next).setup();
+		d.game = (KxyActivity) d.controller.get();
+		d.view = d.game.createController();
+		Field f = GameView.class.getDeclaredField("thread");
+		f.setAccessible(true);
+		d.thread = (RenderThread) f.get(d.view);
+		return d;
+	}
+
+	private static Class<Activity> activityClass(Intent intent) throws ClassNotFoundException {
+		return (Class<Activity>) Class.forName(intent.getComponent().getClassName());
+	}
+
+	public static void idleMain() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Creates the view's surface, which starts the game loop. */
+	public void createSurface() {
+		SurfaceHolder holder = shadowOf(view).getFakeSurfaceHolder();
+		view.surfaceCreated(holder);
+		sync();
+	}
+
+	/** Waits until the loop has finished a whole pass after this call. */
+	public void sync() {
+		for (int i = 0; i < 2; i++) {
+			final CountDownLatch latch = new CountDownLatch(1);
+			thread.post(new Runnable() {
+				public void run() {
+					latch.countDown();
+				}
+			});
+			try {
+				if (!latch.await(10, TimeUnit.SECONDS)) {
+					throw new IllegalStateException("the game loop is not running");
+				}
+			} catch (InterruptedException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** Lets ms of game time pass in frames of 20 ms, then runs what the game posted to the UI. */
+	public void advance(long ms) {
+		for (long t = 0; t < ms; t += 20) {
+			ShadowSystemClock.advanceBy(Duration.ofMillis(20));
+			sync();
+		}
+		idleMain();
+	}
+
+	public Scene scene() {
+		return view.scene;
+	}
+
+	/** A tap: down and up at x, y on the game view, then two frames. */
+	public void tap(float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		view.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
+		advance(40);
+	}
+
+	/** The Back key, as the activity hands it to the game view. */
+	public void back() {
+		game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		advance(40);
+	}
+
+	/** Lets a scene change's fade end. */
+	public void settle() {
+		advance(700);
+	}
+}
