@@ -6,6 +6,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -17,11 +19,18 @@ import java.time.Duration;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import com.renralia.xiaoruan.Game_Xiaorua;
+import com.renralia.xiaoruan.ScoreScene;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.util.DataSource;
 
 /**
  * Drives the game as a user does: the launcher activity and its dialog, the surface callbacks,
@@ -29,7 +38,9 @@ import org.robolectric.shadows.ShadowSystemClock;
  * game loop after each step.
  */
 public final class GameDriver {
+	private static GameDriver last;
 	public Activity prompt;
+	public AlertDialog soundPrompt;
 	public ActivityController controller;
 	public KxyActivity game;
 	public GameView view;
@@ -37,11 +48,21 @@ public final class GameDriver {
 
 	/** Starts the launcher activity from the manifest and answers its sound prompt. */
 	public static GameDriver launch(boolean sound) throws Exception {
+		freshProcess();
 		GameDriver d = new GameDriver();
+		last = d;
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		// Robolectric's media player plays a data source only once it is told the media's length.
+		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
+			public ShadowMediaPlayer.MediaInfo get(DataSource source) {
+				return new ShadowMediaPlayer.MediaInfo(2000, 0);
+			}
+		});
 		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		d.prompt = (Activity) Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
-		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+		AlertDialog dialog = d.soundPrompt = (AlertDialog) ShadowDialog.getLatestDialog();
 		dialog.getButton(sound ? AlertDialog.BUTTON_POSITIVE : AlertDialog.BUTTON_NEGATIVE).performClick();
 		idleMain();
 		Intent next = shadowOf(d.prompt).getNextStartedActivity();
@@ -52,6 +73,31 @@ public final class GameDriver {
 		f.setAccessible(true);
 		d.thread = (RenderThread) f.get(d.view);
 		return d;
+	}
+
+	/**
+	 * The game ends its process when it is destroyed; a new launch starts as a new process would,
+	 * with the previous game loop stopped and the game's process-wide objects gone.
+	 */
+	private static void freshProcess() {
+		if (last != null) {
+			last.thread.halt();
+		}
+		setStatic(GameUtils.class, "soundManager", null);
+		setStatic(GameUtils.class, "musicPlayer", null);
+		setStatic(ScoreScene.class, "instance", null);
+		Game_Xiaorua.adCounter = 0;
+		SensorSurfaceView.tilt = 0;
+	}
+
+	private static void setStatic(Class c, String name, Object value) {
+		try {
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			f.set(null, value);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static Class<Activity> activityClass(Intent intent) throws ClassNotFoundException {
@@ -115,8 +161,49 @@ public final class GameDriver {
 		advance(40);
 	}
 
+	/** Tilts the phone: x is the accelerometer's x axis. */
+	public void tilt(float x) {
+		SensorManager sensors = (SensorManager) game.getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder()
+				.setSensor(sensors.getDefaultSensor(Sensor.TYPE_ACCELEROMETER))
+				.setValues(new float[] { x, 0, 9.8f }).build());
+	}
+
+	/** From the title: START, then PLAY, then the countdown. */
+	public void startRun() {
+		settle();
+		tap(240, 569);
+		settle();
+		tap(240, 284);
+		advance(4000);
+	}
+
 	/** Lets a scene change's fade end. */
 	public void settle() {
 		advance(700);
+	}
+
+	/** A field of the game's own objects, as the program keeps it. */
+	public static Object field(Object owner, String name) {
+		try {
+			Class c = owner instanceof Class ? (Class) owner : owner.getClass();
+			while (!hasField(c, name)) {
+				c = c.getSuperclass();
+			}
+			Field f = c.getDeclaredField(name);
+			f.setAccessible(true);
+			return f.get(owner instanceof Class ? null : owner);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static boolean hasField(Class c, String name) {
+		try {
+			c.getDeclaredField(name);
+			return true;
+		} catch (NoSuchFieldException e) {
+			return false;
+		}
 	}
 }
