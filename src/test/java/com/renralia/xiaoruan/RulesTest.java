@@ -1,0 +1,166 @@
+package com.renralia.xiaoruan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.renralia.xiaoruan.game.ItemSprite;
+import com.renralia.xiaoruan.game.MovingLayer;
+import com.renralia.xiaoruan.game.PickupSprite;
+import com.renralia.xiaoruan.game.Player;
+import com.renralia.xiaoruan.game.ScrollingLayer;
+import com.valritia.tool.GameDriver;
+import com.valritia.tool.GameUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The rules that runs rest on: platforms, the player's energy and helmet, pickups, progress. */
+@RunWith(RobolectricTestRunner.class)
+public class RulesTest {
+	ScrollingLayer layer;
+
+	@Before
+	public void setUp() {
+		GameUtils.init(RuntimeEnvironment.getApplication());
+		new Player();
+		RhythmScene.stage = 1;
+		RhythmScene.bonusOne = 0;
+		ScrollingLayer.scrollSpeed = 0;
+		layer = new ScrollingLayer();
+	}
+
+	/** A platform of the type with its top at y 400, and the player falling onto it. */
+	ItemSprite landOn(int type) {
+		ItemSprite platform = new ItemSprite();
+		platform.type = type;
+		platform.x = 100;
+		platform.y = 400;
+		layer.add(platform);
+		platform.init();
+		Player.setState(4);
+		Player.playerX = 200;
+		Player.playerY = 405;
+		layer.update(20);
+		return platform;
+	}
+
+	void standFor(long ms) {
+		for (long t = 0; t < ms; t += 20) {
+			layer.update(20);
+		}
+	}
+
+	@Test
+	public void platformKinds() {
+		Player.energy = 95;
+		landOn(140);
+		assertEquals(5, Player.state);
+		assertEquals(100, Player.energy);
+		assertEquals(412, Player.playerY, 0.01);
+
+		setUp();
+		landOn(122);
+		assertEquals(6, Player.state);
+		assertEquals(75, Player.energy);
+		assertEquals(448, Player.playerY, 0.01);
+
+		setUp();
+		ItemSprite vanishing = landOn(128);
+		assertEquals(5, Player.state);
+		standFor(440);
+		assertEquals(5, Player.state);
+		standFor(100);
+		assertEquals(4, Player.state);
+		standFor(1000);
+		assertNull(vanishing.getParent());
+
+		setUp();
+		ItemSprite dropping = landOn(141);
+		standFor(540);
+		assertEquals(4, Player.state);
+		standFor(100);
+		assertTrue(dropping.y > 400);
+
+		setUp();
+		landOn(131);
+		assertEquals(7, Player.state);
+		float y = Player.playerY;
+		Player.update(100);
+		assertTrue(Player.playerY < y);
+	}
+
+	@Test
+	public void energyCeilingAndHelmet() {
+		// the ceiling stuns and takes 25
+		Player.playerY = 100;
+		Player.update(20);
+		assertEquals(8, Player.state);
+		assertTrue(Player.stunned);
+		assertEquals(75, Player.energy);
+
+		// out of energy with a helmet: spent, full energy, back from the top
+		new Player();
+		RhythmScene.bonusOne = 1;
+		Player.energy = -5;
+		Player.update(20);
+		assertEquals(0, RhythmScene.bonusOne);
+		assertEquals(100, Player.energy);
+		assertEquals(11, Player.state);
+		for (int i = 0; i < 100 && Player.state == 11; i++) {
+			Player.update(50);
+		}
+		assertEquals(4, Player.state);
+		assertFalse(Player.stunned);
+
+		// out of energy without one: held at 0 and falling
+		Player.energy = 0;
+		Player.update(20);
+		float y = Player.playerY;
+		Player.update(100);
+		assertEquals(10, Player.state);
+		assertEquals(0, Player.energy);
+		assertTrue(Player.playerY > y);
+	}
+
+	@Test
+	public void pickupsRaiseTheirCountersUpToNine() {
+		int[] types = { 119, 126, 124, 129 };
+		RhythmScene.bonusOne = RhythmScene.bonusTwo = RhythmScene.bonusThree = 0;
+		RhythmScene.bonusFour = 9;
+		for (int i = 0; i < types.length; i++) {
+			MovingLayer items = new MovingLayer();
+			PickupSprite pickup = new PickupSprite();
+			pickup.type = types[i];
+			pickup.x = 200;
+			pickup.y = 400;
+			items.add(pickup);
+			Player.playerX = 230;
+			Player.playerY = 450;
+			items.update(20);
+			items.update(20);
+			assertTrue(pickup.collected);
+		}
+		assertEquals("1 1 1 9", RhythmScene.bonusOne + " " + RhythmScene.bonusTwo + " "
+				+ RhythmScene.bonusThree + " " + RhythmScene.bonusFour);
+	}
+
+	@Test
+	public void speedAndDarknessGrowWithProgress() throws Exception {
+		GameDriver d = RunTest.run();
+		int[] passed = { 40, 150, 350, 600, 800, 1200 };
+		float[] speeds = { -0.1f, -0.14f, -0.18f, -0.2f, -0.26f, -0.3f };
+		int[] alphas = { 16, 61, 142, 204, 204, 204 };
+		for (int i = 0; i < passed.length; i++) {
+			RhythmScene.bonusOne = 9;
+			ScrollingLayer.passedCount = passed[i];
+			d.advance(20);
+			assertEquals(speeds[i], ScrollingLayer.scrollSpeed, 1e-6);
+			assertEquals(alphas[i], GameDriver.field(d.scene(), "overlayAlpha"));
+		}
+	}
+}

@@ -1,0 +1,157 @@
+package com.renralia.xiaoruan;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.renralia.xiaoruan.game.Player;
+import com.renralia.xiaoruan.game.ScrollingLayer;
+import com.valritia.tool.GameDriver;
+import com.valritia.tool.GameUtils;
+
+import java.util.HashSet;
+import java.util.Random;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** J5 a run, J6 items, J7 pause menu. */
+@RunWith(RobolectricTestRunner.class)
+public class RunTest {
+
+	static GameDriver run() throws Exception {
+		GameDriver d = GameDriver.launch(true);
+		java.lang.reflect.Field random = GameUtils.class.getDeclaredField("random");
+		random.setAccessible(true);
+		random.set(null, new Random(7));
+		d.createSurface();
+		d.startRun();
+		return d;
+	}
+
+	static int[] active(GameDriver d) {
+		return (int[]) GameDriver.field(d.scene(), "activeButtonIds");
+	}
+
+	@Test
+	public void aRunScrollsCountsRowsFollowsTiltAndEnds() throws Exception {
+		GameDriver d = run();
+		assertEquals(1, RhythmScene.stage);
+		ScrollingLayer board = (ScrollingLayer) GameDriver.field(d.scene(), "board");
+		float top = board.offsetY;
+		float x = Player.playerX;
+		d.tilt(-0.6f);
+		d.advance(600);
+		assertTrue(board.offsetY < top);
+		assertTrue(Player.playerX > x);
+		d.tilt(0f);
+		HashSet states = new HashSet();
+		for (int t = 0; t < 120000 && d.scene() instanceof RhythmScene; t += 20) {
+			d.advance(20);
+			states.add(Player.state);
+		}
+		// landed (5), hurt (6), launched (7) and stunned by the ceiling (8) on the way
+		assertTrue(states.containsAll(java.util.Arrays.asList(new Integer[] { 5, 6, 7, 8 })));
+		assertTrue(d.scene() instanceof ScoreScene);
+		assertTrue(ScrollingLayer.passedCount > 0);
+	}
+
+	@Test
+	public void itemsFromThePlayBar() throws Exception {
+		GameDriver d = run();
+		RhythmScene scene = (RhythmScene) d.scene();
+
+		// helmet: spent by itself when the player falls out
+		RhythmScene.bonusOne = 1;
+		d.tap(67, 799);
+		assertEquals(1, RhythmScene.bonusOne);
+		Player.energy = 40;
+		Player.playerY = GameUtils.maxSide + 200;
+		d.advance(40);
+		assertEquals(0, RhythmScene.bonusOne);
+		assertEquals(100, Player.energy);
+		assertEquals(11, Player.state);
+
+		RhythmScene.bonusOne = 9;
+		RhythmScene.bonusTwo = 1;
+		RhythmScene.bonusThree = 1;
+		RhythmScene.bonusFour = 1;
+		ScrollingLayer.passedCount = 250;
+		d.advance(40);
+		assertEquals(-0.14f, ScrollingLayer.scrollSpeed, 1e-6);
+		assertEquals(102, GameDriver.field(scene, "overlayAlpha"));
+
+		d.tap(179, 796);
+		d.tap(299, 799);
+		d.tap(415, 799);
+		assertEquals(0, RhythmScene.bonusTwo + RhythmScene.bonusThree + RhythmScene.bonusFour);
+		assertEquals(-0.1f, ScrollingLayer.scrollSpeed, 1e-6);
+		assertEquals(1, GameDriver.field(scene, "overlayAlpha"));
+		assertEquals(9, Player.state);
+		assertTrue(Player.stunned);
+		d.advance(1400);
+		assertEquals(9, Player.state);
+		d.advance(200);
+		assertTrue(Player.state != 9);
+		// both last 10 s
+		d.advance(8000);
+		assertEquals(-0.1f, ScrollingLayer.scrollSpeed, 1e-6);
+		assertEquals(1, GameDriver.field(scene, "overlayAlpha"));
+		d.advance(400);
+		assertEquals(-0.14f, ScrollingLayer.scrollSpeed, 1e-6);
+		assertTrue((Integer) GameDriver.field(scene, "overlayAlpha") >= 102);
+
+		// an item with none left opens the shop
+		d.tap(179, 796);
+		d.advance(40);
+		AlertDialog shop = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("shop", shadowOf(shop).getTitle());
+		assertEquals(4, shadowOf(shop).getItems().length);
+	}
+
+	@Test
+	public void pauseMenu() throws Exception {
+		GameDriver d = run();
+		d.tap(435, 45);
+		assertEquals(2, RhythmScene.stage);
+		assertArrayEquals(new int[] { 5, 6, 12, 8, 10 }, active(d));
+
+		d.tap(240, 366);
+		assertTrue((Boolean) GameDriver.field(d.scene(), "showHelp"));
+		assertArrayEquals(new int[] { 7 }, active(d));
+		d.tap(435, 595);
+		assertFalse((Boolean) GameDriver.field(d.scene(), "showHelp"));
+
+		d.tap(57, 50);
+		d.tap(135, 50);
+		assertFalse(GameUtils.soundOn || GameUtils.musicOn);
+		assertArrayEquals(new int[] { 5, 6, 12, 9, 11 }, active(d));
+		d.tap(57, 50);
+		d.tap(135, 50);
+		assertTrue(GameUtils.soundOn && GameUtils.musicOn);
+
+		d.tap(240, 226);
+		assertEquals(1, RhythmScene.stage);
+		assertArrayEquals(new int[] { 0, 1, 2, 3, 4 }, active(d));
+		d.back();
+		assertEquals(2, RhythmScene.stage);
+		d.back();
+		assertEquals(1, RhythmScene.stage);
+
+		d.tap(435, 45);
+		d.tap(240, 506);
+		MenuTest.answer("Quit?", AlertDialog.BUTTON_NEGATIVE);
+		assertTrue(d.scene() instanceof RhythmScene);
+		d.tap(240, 506);
+		MenuTest.answer("Quit?", AlertDialog.BUTTON_POSITIVE);
+		assertTrue(d.scene() instanceof MainMenuScene);
+		assertEquals(View.VISIBLE, ((Game_Xiaorua) d.game).bannerLayout.getVisibility());
+	}
+}
