@@ -55,6 +55,8 @@ public final class HttpAssetSource implements AssetSource {
 		
 		bos.close();
 		
+		// Game data names carry a folder ("data/a12"), which the cache may not have yet.
+		file.getParentFile().mkdirs();
 		FileOutputStream fos = new FileOutputStream(file);
 		
 		fos.write(bos.toByteArray());
