@@ -78,7 +78,7 @@ public abstract class GameView extends SensorSurfaceView {
 	}
 
 	/**
-	 * <code>post</code>.
+	 * <code>postToThread</code>: 交给游戏线程执行.
 	 * 
 	 * @param r
 	 *            a <code>Runnable</code> value

@@ -10,6 +10,7 @@ import com.renralia.xiaoruan.game.MovingLayer;
 import com.renralia.xiaoruan.game.PickupSprite;
 import com.renralia.xiaoruan.game.Player;
 import com.renralia.xiaoruan.game.ScrollingLayer;
+import com.valritia.tool.AnimationData;
 import com.valritia.tool.GameDriver;
 import com.valritia.tool.GameUtils;
 
@@ -162,5 +163,23 @@ public class RulesTest {
 			assertEquals(speeds[i], ScrollingLayer.scrollSpeed, 1e-6);
 			assertEquals(alphas[i], GameDriver.field(d.scene(), "overlayAlpha"));
 		}
+	}
+
+	@Test
+	public void rowsComeFromTheStageLayoutsAndAdvanceAfterFiftyRows() throws Exception {
+		GameDriver d = RunTest.run();
+		RhythmScene scene = (RhythmScene) d.scene();
+		ScrollingLayer board = (ScrollingLayer) GameDriver.field(scene, "board");
+		assertEquals(AnimationData.load(0).headers[0].layer, scene.currentPattern.headers[0].layer);
+		RhythmScene.bonusOne = 9;
+		GameDriver.setField(scene, "rowsInPattern", 51);
+		// a passed platform asks for the next row: first the layout between stages, then stage 1's
+		board.offScreen = true;
+		d.advance(20);
+		assertEquals(1, GameDriver.field(scene, "patternIndex"));
+		assertEquals(AnimationData.load(5).headers[0].layer, scene.currentPattern.headers[0].layer);
+		board.offScreen = true;
+		d.advance(20);
+		assertEquals(AnimationData.load(1).headers[0].layer, scene.currentPattern.headers[0].layer);
 	}
 }

@@ -28,9 +28,7 @@ public class RunTest {
 
 	static GameDriver run() throws Exception {
 		GameDriver d = GameDriver.launch(true);
-		java.lang.reflect.Field random = GameUtils.class.getDeclaredField("random");
-		random.setAccessible(true);
-		random.set(null, new Random(7));
+		GameDriver.setField(GameUtils.class, "random", new Random(7));
 		d.createSurface();
 		d.startRun();
 		return d;

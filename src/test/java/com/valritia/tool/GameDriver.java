@@ -83,21 +83,11 @@ public final class GameDriver {
 		if (last != null) {
 			last.thread.halt();
 		}
-		setStatic(GameUtils.class, "soundManager", null);
-		setStatic(GameUtils.class, "musicPlayer", null);
-		setStatic(ScoreScene.class, "instance", null);
+		setField(GameUtils.class, "soundManager", null);
+		setField(GameUtils.class, "musicPlayer", null);
+		setField(ScoreScene.class, "instance", null);
 		Game_Xiaorua.adCounter = 0;
 		SensorSurfaceView.tilt = 0;
-	}
-
-	private static void setStatic(Class c, String name, Object value) {
-		try {
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			f.set(null, value);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
 	}
 
 	private static Class<Activity> activityClass(Intent intent) throws ClassNotFoundException {
@@ -186,16 +176,28 @@ public final class GameDriver {
 	/** A field of the game's own objects, as the program keeps it. */
 	public static Object field(Object owner, String name) {
 		try {
-			Class c = owner instanceof Class ? (Class) owner : owner.getClass();
-			while (!hasField(c, name)) {
-				c = c.getSuperclass();
-			}
-			Field f = c.getDeclaredField(name);
-			f.setAccessible(true);
-			return f.get(owner instanceof Class ? null : owner);
+			return declared(owner, name).get(owner instanceof Class ? null : owner);
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	public static void setField(Object owner, String name, Object value) {
+		try {
+			declared(owner, name).set(owner instanceof Class ? null : owner, value);
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static Field declared(Object owner, String name) throws NoSuchFieldException {
+		Class c = owner instanceof Class ? (Class) owner : owner.getClass();
+		while (!hasField(c, name)) {
+			c = c.getSuperclass();
+		}
+		Field f = c.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
 	}
 
 	private static boolean hasField(Class c, String name) {
