@@ -157,8 +157,10 @@ public class RulesTest {
 		float[] speeds = { -0.1f, -0.14f, -0.18f, -0.2f, -0.26f, -0.3f };
 		int[] alphas = { 16, 61, 142, 204, 204, 204 };
 		for (int i = 0; i < passed.length; i++) {
-			RhythmScene.bonusOne = 9;
-			ScrollingLayer.passedCount = passed[i];
+			synchronized (d.lock()) {
+				RhythmScene.bonusOne = 9;
+				ScrollingLayer.passedCount = passed[i];
+			}
 			d.advance(20);
 			assertEquals(speeds[i], ScrollingLayer.scrollSpeed, 1e-6);
 			assertEquals(alphas[i], GameDriver.field(d.scene(), "overlayAlpha"));
@@ -171,14 +173,18 @@ public class RulesTest {
 		RhythmScene scene = (RhythmScene) d.scene();
 		ScrollingLayer board = (ScrollingLayer) GameDriver.field(scene, "board");
 		assertEquals(AnimationData.load(0).headers[0].layer, scene.currentPattern.headers[0].layer);
-		RhythmScene.bonusOne = 9;
-		GameDriver.setField(scene, "rowsInPattern", 51);
 		// a passed platform asks for the next row: first the layout between stages, then stage 1's
-		board.offScreen = true;
+		synchronized (d.lock()) {
+			RhythmScene.bonusOne = 9;
+			GameDriver.setField(scene, "rowsInPattern", 51);
+			board.offScreen = true;
+		}
 		d.advance(20);
 		assertEquals(1, GameDriver.field(scene, "patternIndex"));
 		assertEquals(AnimationData.load(5).headers[0].layer, scene.currentPattern.headers[0].layer);
-		board.offScreen = true;
+		synchronized (d.lock()) {
+			board.offScreen = true;
+		}
 		d.advance(20);
 		assertEquals(AnimationData.load(1).headers[0].layer, scene.currentPattern.headers[0].layer);
 	}

@@ -70,18 +70,22 @@ public class RunTest {
 		RhythmScene.bonusOne = 1;
 		d.tap(67, 799);
 		assertEquals(1, RhythmScene.bonusOne);
-		Player.energy = 40;
-		Player.playerY = GameUtils.maxSide + 200;
+		synchronized (d.lock()) {
+			Player.energy = 40;
+			Player.playerY = GameUtils.maxSide + 200;
+		}
 		d.advance(40);
 		assertEquals(0, RhythmScene.bonusOne);
 		assertEquals(100, Player.energy);
 		assertEquals(11, Player.state);
 
-		RhythmScene.bonusOne = 9;
-		RhythmScene.bonusTwo = 1;
-		RhythmScene.bonusThree = 1;
-		RhythmScene.bonusFour = 1;
-		ScrollingLayer.passedCount = 250;
+		synchronized (d.lock()) {
+			RhythmScene.bonusOne = 9;
+			RhythmScene.bonusTwo = 1;
+			RhythmScene.bonusThree = 1;
+			RhythmScene.bonusFour = 1;
+			ScrollingLayer.passedCount = 250;
+		}
 		d.advance(40);
 		assertEquals(-0.14f, ScrollingLayer.scrollSpeed, 1e-6);
 		assertEquals(102, GameDriver.field(scene, "overlayAlpha"));

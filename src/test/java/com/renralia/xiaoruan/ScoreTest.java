@@ -25,9 +25,11 @@ public class ScoreTest {
 	/** A run that falls out with no helmet after passing the rows. */
 	static GameDriver gameOver(int rows) throws Exception {
 		GameDriver d = RunTest.run();
-		RhythmScene.bonusOne = 0;
-		ScrollingLayer.passedCount = rows;
-		Player.playerY = GameUtils.maxSide + 100;
+		synchronized (d.lock()) {
+			RhythmScene.bonusOne = 0;
+			ScrollingLayer.passedCount = rows;
+			Player.playerY = GameUtils.maxSide + 100;
+		}
 		d.advance(40);
 		return d;
 	}

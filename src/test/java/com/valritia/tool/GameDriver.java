@@ -50,7 +50,6 @@ public final class GameDriver {
 	public static GameDriver launch(boolean sound) throws Exception {
 		freshProcess();
 		GameDriver d = new GameDriver();
-		last = d;
 		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		// Robolectric's media player plays a data source only once it is told the media's length.
@@ -72,6 +71,7 @@ public final class GameDriver {
 		Field f = GameView.class.getDeclaredField("thread");
 		f.setAccessible(true);
 		d.thread = (RenderThread) f.get(d.view);
+		last = d;
 		return d;
 	}
 
@@ -85,6 +85,8 @@ public final class GameDriver {
 		}
 		setField(GameUtils.class, "soundManager", null);
 		setField(GameUtils.class, "musicPlayer", null);
+		setField(GameUtils.class, "musicState", -1);
+		setField(GameUtils.class, "musicFlag", false);
 		setField(ScoreScene.class, "instance", null);
 		Game_Xiaorua.adCounter = 0;
 		SensorSurfaceView.tilt = 0;
@@ -131,6 +133,11 @@ public final class GameDriver {
 			sync();
 		}
 		idleMain();
+	}
+
+	/** The loop updates and draws holding this lock: tests change game state holding it too. */
+	public Object lock() {
+		return view.getHolder();
 	}
 
 	public Scene scene() {
