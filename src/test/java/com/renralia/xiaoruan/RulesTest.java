@@ -27,6 +27,7 @@ public class RulesTest {
 
 	@Before
 	public void setUp() {
+		GameDriver.freshProcess();
 		GameUtils.init(RuntimeEnvironment.getApplication());
 		new Player();
 		RhythmScene.stage = 1;

@@ -38,6 +38,7 @@ public class AssetSourceTest {
 
 	@Before
 	public void serveTheGameData() throws Exception {
+		GameDriver.freshProcess();
 		GameUtils.init(RuntimeEnvironment.getApplication());
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", new HttpHandler() {

@@ -50,7 +50,8 @@ public final class GameDriver {
 	public static GameDriver launch(boolean sound) throws Exception {
 		freshProcess();
 		GameDriver d = new GameDriver();
-		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		Context context = RuntimeEnvironment.getApplication();
+		SensorManager sensors = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
 		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
 		// Robolectric's media player plays a data source only once it is told the media's length.
 		ShadowMediaPlayer.setMediaInfoProvider(new ShadowMediaPlayer.MediaInfoProvider() {
@@ -58,7 +59,6 @@ public final class GameDriver {
 				return new ShadowMediaPlayer.MediaInfo(2000, 0);
 			}
 		});
-		Context context = RuntimeEnvironment.getApplication();
 		Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		d.prompt = (Activity) Robolectric.buildActivity(activityClass(launcher), launcher).setup().get();
 		AlertDialog dialog = d.soundPrompt = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -68,9 +68,7 @@ public final class GameDriver {
 		d.controller = Robolectric.buildActivity(activityClass(next), next).setup();
 		d.game = (KxyActivity) d.controller.get();
 		d.view = d.game.createController();
-		Field f = GameView.class.getDeclaredField("thread");
-		f.setAccessible(true);
-		d.thread = (RenderThread) f.get(d.view);
+		d.thread = (RenderThread) field(d.view, "thread");
 		last = d;
 		return d;
 	}
@@ -79,7 +77,7 @@ public final class GameDriver {
 	 * The game ends its process when it is destroyed; a new launch starts as a new process would,
 	 * with the previous game loop stopped and the game's process-wide objects gone.
 	 */
-	private static void freshProcess() {
+	public static void freshProcess() {
 		if (last != null) {
 			last.thread.halt();
 		}
