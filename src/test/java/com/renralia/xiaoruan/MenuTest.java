@@ -80,9 +80,7 @@ public class MenuTest {
 	public void mainMenuButtons() throws Exception {
 		GameDriver d = GameDriver.launch(true);
 		d.createSurface();
-		d.settle();
-		d.tap(240, 569);
-		d.settle();
+		d.toMenu();
 
 		d.tap(240, 427);
 		assertArrayEquals(new int[] { 8 }, visibleItems());

@@ -164,11 +164,16 @@ public final class GameDriver {
 				.setValues(new float[] { x, 0, 9.8f }).build());
 	}
 
-	/** From the title: START, then PLAY, then the countdown. */
-	public void startRun() {
+	/** From the title: START, into the main menu. */
+	public void toMenu() {
 		settle();
 		tap(240, 569);
 		settle();
+	}
+
+	/** From the title: START, then PLAY, then the countdown. */
+	public void startRun() {
+		toMenu();
 		tap(240, 284);
 		advance(4000);
 	}
