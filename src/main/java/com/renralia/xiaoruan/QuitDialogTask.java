@@ -16,7 +16,7 @@ final class QuitDialogTask implements Runnable {
 		dialog.setTitle("Quit?");
 		// Only the YES button has a listener; the other button closes the dialog without action.
 		dialog.setButton("YES", new QuitConfirmListener2(this));
-		dialog.setButton2("OK", (DialogInterface.OnClickListener) null);
+		dialog.setButton2("NO", (DialogInterface.OnClickListener) null);
 		dialog.show();
 	}
 }

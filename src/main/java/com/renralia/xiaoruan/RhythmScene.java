@@ -519,11 +519,11 @@ public final class RhythmScene extends Scene {
                     if (scrollSpeed > -0.2f) {
                         setScrollSpeed(-0.2f);
                     }
-                } else if (ScrollingLayer.passedCount > 700 && ScrollingLayer.passedCount < 900) {
+                } else if (ScrollingLayer.passedCount > 700 && ScrollingLayer.passedCount < 1100) {
                     if (scrollSpeed > -0.26f) {
                         setScrollSpeed(-0.26f);
                     }
-                } else if (ScrollingLayer.passedCount > 1100 && ScrollingLayer.passedCount < 1300 && scrollSpeed > -0.3f) {
+                } else if (ScrollingLayer.passedCount > 1100 && scrollSpeed > -0.3f) {
                     setScrollSpeed(-0.3f);
                 }
                 break;
@@ -560,9 +560,10 @@ public final class RhythmScene extends Scene {
         if (e.keyCode == 4) {
             if (stage == 2) {
                 this.activeButtonIds = new int[]{0, 1, 2, 3, 4};
+                this.showHelp = false;
                 stage = 1;
             } else if (stage == 1) {
-                onResume();
+                onPause();
             }
         }
     }
@@ -715,7 +716,7 @@ public final class RhythmScene extends Scene {
     }
 
     @Override
-    public final void onResume() {
+    public final void onPause() {
         this.activeButtonIds = new int[]{5, 6, 12, GameUtils.musicOn ? 8 : 9, GameUtils.soundOn ? 10 : 11};
         stage = 2;
     }

@@ -158,10 +158,10 @@ public final class ScoreScene extends Scene {
     }
     
 	@Override
-    public final void onPause() { 
-        super.onPause();
+    public final void onEnter() { 
+        super.onEnter();
         pressed = false;
-        // Every third pause resets the counter and shows the interstitial if it has loaded.
+        // Every third visit resets the counter and shows the interstitial if it has loaded.
         if (Game_Xiaorua.adCounter == 2) {
             Game_Xiaorua.adCounter = 0;
             if (Game_Xiaorua.instance2.interstitialEnabled) {

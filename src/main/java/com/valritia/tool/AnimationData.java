@@ -63,9 +63,7 @@ public final class AnimationData {
 			int nameLen = in.readInt();
 
 			buffer = new byte[nameLen];
-			// A single read call can fill less than nameLen bytes, and the rest of the buffer then
-			// stays zero.
-			in.read(buffer);
+			in.readFully(buffer);
 
 			String name = new String(buffer, "UTF-8");
 

@@ -13,8 +13,7 @@ final class FileHeader {
 	short depth;
 
 	/**
-	 * Reads width, height and depth, 6 bytes, then up to 4 padding bytes; a short read leaves the
-	 * rest of the padding zero.
+	 * Reads width, height and depth, 6 bytes, then 4 padding bytes.
 	 */
 	public FileHeader(DataInputStream in) throws IOException {
 		padding = new byte[4];
@@ -22,6 +21,6 @@ final class FileHeader {
 		height = in.readShort();
 		depth = in.readShort();
 
-		in.read(padding);
+		in.readFully(padding);
 	}
 }

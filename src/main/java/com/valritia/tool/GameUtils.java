@@ -458,7 +458,7 @@ public final class GameUtils {
 			data[(idx++)] = 10;
 			// 填充新byte[]
 			int len = data.length - 20;
-			in.read(data, 8, len);
+			in.readFully(data, 8, len);
 			// PNG_INFO_IEND
 			idx = data.length - 8;
 			data[(idx++)] = 73;

@@ -69,10 +69,10 @@ public abstract class GameView extends SensorSurfaceView {
 		switch (state) {
 		case STATE_FADE_OUT:
 			if (previousScene != null) {
-				previousScene.onEnter();
+				previousScene.onExit();
 			}
 			// scene must be non-null here, as it is dereferenced without a check.
-			scene.onPause();
+			scene.onEnter();
 			break;
 		}
 	}
@@ -243,7 +243,7 @@ public abstract class GameView extends SensorSurfaceView {
 	 * <code>resume</code>.
 	 */
 	public final void resume() {
-		thread.halt();
+		thread.resumeRendering();
 		GameUtils.resumeMusic();
 	}
 
@@ -254,17 +254,17 @@ public abstract class GameView extends SensorSurfaceView {
 		thread.pauseRendering();
 		GameUtils.stopMusic();
 		if (previousScene != null) {
-			previousScene.onResume();
+			previousScene.onPause();
 		}
-		scene.onResume();
+		scene.onPause();
 	}
 
 	/**
 	 * <code>release</code>.
 	 */
 	public final void release() {
-		thread.resumeRendering();
-		GameUtils.resumeMusic();
+		thread.halt();
+		GameUtils.stopMusic();
 		if (previousScene != null) {
 			previousScene.onExit();
 		}
@@ -337,7 +337,7 @@ public abstract class GameView extends SensorSurfaceView {
 		thread.resumeRendering();
 
 		if (scene != null) {
-			scene.onExit();
+			scene.onResume();
 		}
 	}
 
@@ -351,7 +351,7 @@ public abstract class GameView extends SensorSurfaceView {
 	public void surfaceDestroyed(SurfaceHolder holder) {
 		thread.pauseRendering();
 		if (scene != null) {
-			scene.onResume();
+			scene.onPause();
 		}
 	}
 }

@@ -45,11 +45,13 @@ public final class HttpAssetSource implements AssetSource {
 
 		byte[] buffer = new byte[8192];
 
-		while ((len = is.read(buffer)) != -1) {
-			bos.write(buffer, 0, len);
+		try {
+			while ((len = is.read(buffer)) != -1) {
+				bos.write(buffer, 0, len);
+			}
+		} finally {
+			is.close();
 		}
-
-		is.close();
 		
 		bos.flush();
 		
@@ -59,11 +61,13 @@ public final class HttpAssetSource implements AssetSource {
 		file.getParentFile().mkdirs();
 		FileOutputStream fos = new FileOutputStream(file);
 		
-		fos.write(bos.toByteArray());
-		
-		fos.flush();
-		
-		fos.close();
+		try {
+			fos.write(bos.toByteArray());
+			
+			fos.flush();
+		} finally {
+			fos.close();
+		}
 	}
 	
 	private static boolean isNetworkAvailable(Context context) {

@@ -40,11 +40,11 @@ public abstract class KxyActivity extends PSGNTrackingActivity {
 
 	@Override
 	protected void onDestroy() {
-		GameUtils.resumeMusic();
+		GameUtils.stopMusic();
 		GameView controller = createController();
 
 		if (controller != null) {
-			controller.resume();
+			controller.release();
 		}
 
 		super.onDestroy();
@@ -86,7 +86,7 @@ public abstract class KxyActivity extends PSGNTrackingActivity {
 		
 		GameView controller = createController();
 		if (controller != null) {
-			controller.release();
+			controller.resume();
 		}
 	}
 }

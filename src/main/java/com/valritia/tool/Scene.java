@@ -16,13 +16,10 @@ public abstract class Scene extends SceneBase {
 		this.host = host;
 	}
 
-	/**
-	 * Static, so a subclass hides it instead of overriding it.
-	 */
-	public static void onEnter(){
+	public void onEnter(){
 		
 	}
-	public static void onExit(){
+	public void onExit(){
 		
 	}
 	

@@ -82,6 +82,7 @@ public final class SoundManager {
 						AssetFileDescriptor afd = context.getAssets()
 								.openFd("data/e" + id + ".ogg");
 						Integer newId = soundPool.load(afd, 1);
+						afd.close();
 						loadedIds.put(lastId, newId);
 					}
 				} catch (IOException e) {
@@ -100,9 +101,9 @@ public final class SoundManager {
 			int soundId = (Integer) loadedIds.get(id);
 			// 获得当前音量.
 			volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-			// SoundPool returns 0 until a sample is ready, so this retries every 50 ms with no
-			// limit; a sound that never becomes ready blocks the caller forever.
-			while (true) {
+			// SoundPool returns 0 until a sample is ready, so this retries every 50 ms for up to a
+			// second; a sound still not ready then, or an interrupt, skips this play.
+			for (int tries = 0; tries < 20; tries++) {
 				// The raw stream volume index is passed where SoundPool expects a gain between 0
 				// and 1.
 				if (soundPool.play(soundId, volume, volume, 1, 0, 1.0F) != 0) {
@@ -111,6 +112,8 @@ public final class SoundManager {
 				try {
 					Thread.sleep(50L);
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+					break;
 				}
 			}
 		}

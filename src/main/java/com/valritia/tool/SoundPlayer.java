@@ -17,11 +17,12 @@ public final class SoundPlayer implements OnCompletionListener, OnPreparedListen
 	private Context context;
 	AssetFileDescriptor assetFd;
 	private boolean prepared;
-	private int soundId;
+	private int soundId = -1;
 	private AssetSource source;
 	private OnCompletionListener completionListener;
 	private MediaPlayer player;
 	private boolean looping;
+	private Thread worker;
 
 	private void initPlayer() {
 		this.prepared = false;
@@ -49,10 +50,9 @@ public final class SoundPlayer implements OnCompletionListener, OnPreparedListen
 	    }
 	    
 		synchronized (this) {
-			// Same id restarts playback of the existing player if it is stopped, without
-			// reloading.
+			// Same id restarts playback of the existing player if it is prepared and stopped,
+			// without reloading; one still preparing starts in onPrepared.
 			if (this.soundId == id){
-				prepared = true;
 				if (prepared && !player.isPlaying()){
 					this.player.start();
 				}
@@ -72,8 +72,8 @@ public final class SoundPlayer implements OnCompletionListener, OnPreparedListen
 				this.player.setLooping(loop);
 				this.prepared = false;
 				// run() loads and prepares the new track off the caller thread.
-				Thread t = new Thread(this);
-				t.start();
+				worker = new Thread(this);
+				worker.start();
 			}
 		}
 	}
@@ -98,6 +98,16 @@ public final class SoundPlayer implements OnCompletionListener, OnPreparedListen
 
 	public final void run() {
 		Thread.yield();
+		MediaPlayer player;
+		int soundId;
+		synchronized (this) {
+			// A worker that a later play() has replaced leaves the new track to its own worker.
+			if (worker != Thread.currentThread()) {
+				return;
+			}
+			player = this.player;
+			soundId = this.soundId;
+		}
 		try {
 			if (source instanceof HttpAssetSource){
 				HttpAssetSource h = (HttpAssetSource)source;
@@ -112,6 +122,7 @@ public final class SoundPlayer implements OnCompletionListener, OnPreparedListen
 				// The asset path is data/e<id>.ogg, so id 7 opens data/e7.ogg.
 				assetFd = this.context.getAssets().openFd("data/e" + soundId + ".ogg");
 				player.setDataSource(assetFd.getFileDescriptor(), assetFd.getStartOffset(), assetFd.getLength());
+				assetFd.close();
 				player.prepare();
 			}
 		} catch (Exception e) {

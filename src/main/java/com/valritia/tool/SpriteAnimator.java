@@ -32,6 +32,8 @@ public final class SpriteAnimator extends SpriteBase {
 					e.printStackTrace();
 				}catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					dis.close();
 				}
 				cache.put(resid, sheet);
 			}

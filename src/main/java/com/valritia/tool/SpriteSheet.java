@@ -155,6 +155,10 @@ public final class SpriteSheet {
 				maxx = Math.max(maxx, x + width);
 				maxy = Math.max(maxy, y + height);
 			}
+			// A clip with no pieces gets an empty 1x1 frame.
+			if (data.length == 0) {
+				minx = miny = 0;
+			}
 			// The +1 covers rounding at the edge. A 10.4 px span gives an 11 px bitmap.
 			int bitmapWidth = Math.round(GameUtils.scaleWidth(maxx - minx)) + 1;
 			int bitmapHeight = Math.round(GameUtils.scaleHeight(maxy - miny)) + 1;
@@ -228,9 +232,8 @@ public final class SpriteSheet {
 			for (int k = 0; k < length; k++) {
 				this.clips[i][k] = new FileHeader(dis);
 			}
-			// read() may fill fewer than four bytes without error.
-			dis.read(this.matrixValues2[i]);
-			dis.read(this.animFlips[i]);
+			dis.readFully(this.matrixValues2[i]);
+			dis.readFully(this.animFlips[i]);
 		}
 		len = dis.readUnsignedShort();
 		this.sequenceLengths = new byte[len];
@@ -245,7 +248,7 @@ public final class SpriteSheet {
 		}
 		// A truncated tail is ignored, which can leave mImageRess null.
 		try {
-			dis.read(this.mIndexInfo);
+			dis.readFully(this.mIndexInfo);
 			this.mImageRess = new short[dis.readUnsignedByte()];
 			for (int i = 0; i < this.mImageRess.length; i++) {
 				this.mImageRess[i] = dis.readShort();

@@ -106,6 +106,7 @@ public class LaunchTest {
 		assertTrue(logged("TCAgent", "onResume Game_Xiaorua"));
 		d.controller.pause().stop().destroy();
 		assertFalse(((Thread) thread).isAlive());
+		assertFalse(musicPlaying());
 		assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
 	}
 }

@@ -166,6 +166,14 @@ public class RulesTest {
 			assertEquals(speeds[i], ScrollingLayer.scrollSpeed, 1e-6);
 			assertEquals(alphas[i], GameDriver.field(d.scene(), "overlayAlpha"));
 		}
+		// the hourglass wears off at any progress
+		synchronized (d.lock()) {
+			RhythmScene.bonusTwo = 1;
+			ScrollingLayer.passedCount = 1400;
+			((RhythmScene) d.scene()).handleCommand(2);
+		}
+		d.advance(10100);
+		assertEquals(-0.3f, ScrollingLayer.scrollSpeed, 1e-6);
 	}
 
 	@Test

@@ -81,7 +81,7 @@ public class ScoreTest {
 			ScrollingLayer.passedCount = rows[i];
 			// the interstitial shows on every third visit: counter 0 -> 1 -> 2 -> shown
 			boolean third = Game_Xiaorua.adCounter == 2;
-			score.onPause();
+			score.onEnter();
 			assertEquals(stars[i], score.starLevel);
 			assertEquals(best[i], score.bestScore);
 			assertEquals(best[i], d.game.getSharedPreferences("save", 0).getInt("max", 0));
@@ -94,7 +94,7 @@ public class ScoreTest {
 		// not loaded on the third visit: nothing is shown
 		Game_Xiaorua.adCounter = 2;
 		game.interstitialEnabled = false;
-		score.onPause();
+		score.onEnter();
 		assertEquals(0, Game_Xiaorua.adCounter);
 		GameDriver.idleMain();
 		assertFalse(game.interstitialEnabled);

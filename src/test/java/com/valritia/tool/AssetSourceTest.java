@@ -12,6 +12,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -66,11 +68,19 @@ public class AssetSourceTest {
 	}
 
 	@Test
-	public void gameDataComesFromTheAppsAssets() {
+	public void gameDataComesFromTheAppsAssets() throws Exception {
 		assertTrue(GameUtils.assets instanceof AssetsSource);
 		assertEquals(480, GameUtils.loadBitmap(8, false).getWidth());
 		assertTrue(AnimationData.load(0).clips.length > 0);
 		assertEquals(1, new SpriteAnimator(1).sheet.sequenceLengths.length);
+		// a sheet whose clip has no pieces still gets a frame
+		SpriteSheet sheet = new SpriteSheet();
+		sheet.load(new DataInputStream(new ByteArrayInputStream(new byte[] {
+				0, 0, 1, 0, 0, 0, 0, 0, 10, 0, 10, // one image rectangle, 10x10
+				0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, // one clip, with no pieces
+				0, 0, 0, 1, 0, 8 }))); // no sequences; the image is a8
+		sheet.buildCache();
+		assertEquals(1, sheet.cached_frames[0].bitmap.getWidth());
 	}
 
 	@Test
