@@ -15,8 +15,8 @@ final class BottomBannerRunnable implements Runnable
     @Override
     public final void run()
     {
-    	Game_Xiaorua.instance2.bannerLayout.setGravity(android.view.Gravity.BOTTOM);
+    	Game_Xiaorua.activity.bannerLayout.setGravity(android.view.Gravity.BOTTOM);
     	// 0 is View.VISIBLE.
-    	Game_Xiaorua.instance2.bannerLayout.setVisibility(0);
+    	Game_Xiaorua.activity.bannerLayout.setVisibility(0);
     }
 }

@@ -1,6 +1,5 @@
 package com.renralia.xiaoruan;
 
-import android.app.Activity;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.ViewGroup.LayoutParams;
@@ -27,8 +26,7 @@ public class Game_Xiaorua extends KxyActivity{
 	/**
 	 * Set in onCreate so scenes and runnables can reach the banner and interstitial ads.
 	 */
-	public static Game_Xiaorua instance2;
-	public static Activity activity;
+	public static Game_Xiaorua activity;
 	// 功能:显示广告页面
     public AdView bannerAd;
     // 功能:插屏广告
@@ -69,7 +67,6 @@ public class Game_Xiaorua extends KxyActivity{
         gameView = new AdBannerHelper(this);
 		
 		activity =this; 
-        instance2 =this;
 		bannerLayout = new LinearLayout(this);
 		rootLayout = new FrameLayout(this);
 		// Banner spans the full width and takes only its own height.

@@ -12,6 +12,6 @@ final class HideViewTask implements Runnable {
 	@Override
 	public final void run() {
 		// Banner is hidden while gameplay runs.
-		Game_Xiaorua.instance2.bannerLayout.setVisibility(View.INVISIBLE);
+		Game_Xiaorua.activity.bannerLayout.setVisibility(View.INVISIBLE);
 	}
 }

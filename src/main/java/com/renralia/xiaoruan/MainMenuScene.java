@@ -10,7 +10,7 @@ import java.io.IOException;
 import java.io.InputStream;
 
 import engine.core.ui.widget.Button;
-import engine.core.input.KeyEvent2;
+import engine.core.input.KeyInput;
 import engine.core.input.TouchEvent;
 
 import com.valritia.tool.GameHost;
@@ -88,7 +88,7 @@ public final class MainMenuScene extends Scene {
 	}
 
 	@Override
-	public final void onKeyEvent(KeyEvent2 event) {
+	public final void onKeyEvent(KeyInput event) {
 		if (event.keyCode == KeyEvent.KEYCODE_BACK)
 			postToMainLoop();
 	}

@@ -4,7 +4,7 @@ import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import engine.core.ui.widget.Button;
-import engine.core.input.KeyEvent2;
+import engine.core.input.KeyInput;
 import engine.core.input.TouchEvent;
 import com.valritia.tool.GameHost;
 import com.valritia.tool.GameUtils;
@@ -61,7 +61,7 @@ public final class PlayScene extends Scene { // 游戏开始界面
 		this.animator.update(elapsedTime);
 	}
 	@Override
-    public final void onKeyEvent( final KeyEvent2 event) { 
+    public final void onKeyEvent( final KeyInput event) { 
         // Key code 4 is the Android Back key.
         if ((event.keyCode == 4)) {
             // Posted through the handler so the dialog opens on the UI thread.

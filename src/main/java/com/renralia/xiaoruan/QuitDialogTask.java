@@ -15,7 +15,7 @@ final class QuitDialogTask implements Runnable {
 		AlertDialog dialog = new AlertDialog.Builder(host.getHost().getContext()).create();
 		dialog.setTitle("Quit?");
 		// Only the YES button has a listener; the other button closes the dialog without action.
-		dialog.setButton("YES", new QuitConfirmListener2(this));
+		dialog.setButton("YES", new BackToMenuListener(this));
 		dialog.setButton2("NO", (DialogInterface.OnClickListener) null);
 		dialog.show();
 	}

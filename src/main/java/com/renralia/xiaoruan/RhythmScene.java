@@ -5,7 +5,7 @@ import android.graphics.Matrix;
 import android.os.Handler;
 import android.os.Looper;
 import engine.core.ui.widget.Button;
-import engine.core.input.KeyEvent2;
+import engine.core.input.KeyInput;
 import engine.core.input.TouchEvent;
 import com.renralia.xiaoruan.game.ItemSprite;
 import com.renralia.xiaoruan.game.GameTables;
@@ -554,7 +554,7 @@ public final class RhythmScene extends Scene {
     }
 
     @Override
-    public final void onKeyEvent(KeyEvent2 e) {
+    public final void onKeyEvent(KeyInput e) {
         // Key code 4 is the Android back key code. In the menu it returns to play, and during play
         // it opens the menu. It is ignored during the countdown.
         if (e.keyCode == 4) {

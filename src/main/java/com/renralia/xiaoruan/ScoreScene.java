@@ -5,7 +5,7 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 
-import engine.core.input.KeyEvent2;
+import engine.core.input.KeyInput;
 import engine.core.input.TouchEvent;
 import com.renralia.xiaoruan.game.ScrollingLayer;
 import com.valritia.tool.GameHost;
@@ -101,7 +101,7 @@ public final class ScoreScene extends Scene {
         }
     }
 	@Override
-    public final void onKeyEvent(KeyEvent2 event) {
+    public final void onKeyEvent(KeyInput event) {
         if (event.keyCode == 4) {
             getHost().setScene(PlayScene.getInstance((getHost())));
         }
@@ -164,8 +164,8 @@ public final class ScoreScene extends Scene {
         // Every third visit resets the counter and shows the interstitial if it has loaded.
         if (Game_Xiaorua.adCounter == 2) {
             Game_Xiaorua.adCounter = 0;
-            if (Game_Xiaorua.instance2.interstitialEnabled) {
-            	Game_Xiaorua.instance2.interstitialAd.show();
+            if (Game_Xiaorua.activity.interstitialEnabled) {
+            	Game_Xiaorua.activity.interstitialAd.show();
             }
         } else {
         	Game_Xiaorua.adCounter += 1;

@@ -19,7 +19,7 @@ final class ShopDialogTask implements Runnable {
 		host.handleCommand(0);
 
 		// Uses the static activity instance, so it must be set before this task runs.
-		AlertDialog.Builder builder = new AlertDialog.Builder(Game_Xiaorua.instance2);
+		AlertDialog.Builder builder = new AlertDialog.Builder(Game_Xiaorua.activity);
 		String[] dualc_items = new String[] { "Get 5 Helmet!", "Get 5 Hourglass!", "Get 5 Lamp!",
 				"Get 5 Feather!" };
 

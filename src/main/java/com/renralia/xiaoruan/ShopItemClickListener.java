@@ -24,28 +24,28 @@ final class ShopItemClickListener implements DialogInterface.OnClickListener {
 			values.put(PSGNConst.HASH_VALUES_PURCHASE_PSGN_ITEM_ID, Integer.valueOf(1880));
 			PSGN.doAction(PSGNConst.PSGN_PURCHASE, values);
 			// Each purchase start is also reported as an analytics event naming the item bought.
-			TCAgent.onEvent(Game_Xiaorua.instance2, "PlayPhone开始计费", "获得5头盔");
+			TCAgent.onEvent(Game_Xiaorua.activity, "PlayPhone开始计费", "获得5头盔");
 		}
 
 		if (i == 1) {
 			HashMap values = new HashMap();
 			values.put(PSGNConst.HASH_VALUES_PURCHASE_PSGN_ITEM_ID, Integer.valueOf(1881));
 			PSGN.doAction(PSGNConst.PSGN_PURCHASE, values);
-			TCAgent.onEvent(Game_Xiaorua.instance2, "PlayPhone开始计费", "获得5沙漏");
+			TCAgent.onEvent(Game_Xiaorua.activity, "PlayPhone开始计费", "获得5沙漏");
 		}
 
 		if (i == 2) {
 			HashMap values = new HashMap();
 			values.put(PSGNConst.HASH_VALUES_PURCHASE_PSGN_ITEM_ID, Integer.valueOf(1882));
 			PSGN.doAction(PSGNConst.PSGN_PURCHASE, values);
-			TCAgent.onEvent(Game_Xiaorua.instance2, "PlayPhone开始计费", "获得5提灯");
+			TCAgent.onEvent(Game_Xiaorua.activity, "PlayPhone开始计费", "获得5提灯");
 		}
 
 		if (i == 3) {
 			HashMap values = new HashMap();
 			values.put(PSGNConst.HASH_VALUES_PURCHASE_PSGN_ITEM_ID, Integer.valueOf(1883));
 			PSGN.doAction(PSGNConst.PSGN_PURCHASE, values);
-			TCAgent.onEvent(Game_Xiaorua.instance2, "PlayPhone开始计费", "获得5羽毛");
+			TCAgent.onEvent(Game_Xiaorua.activity, "PlayPhone开始计费", "获得5羽毛");
 		}
 	}
 }

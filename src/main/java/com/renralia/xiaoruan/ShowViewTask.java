@@ -3,15 +3,15 @@ package com.renralia.xiaoruan;
 import android.view.View;
 
 final class ShowViewTask implements Runnable {
-	final QuitConfirmListener2 task;
+	final BackToMenuListener listener;
 
-	ShowViewTask(QuitConfirmListener2 quitconfirmlistener) {
-		task = quitconfirmlistener;
+	ShowViewTask(BackToMenuListener listener) {
+		this.listener = listener;
 	}
 
 	@Override
 	public final void run() {
 		// Banner becomes visible again when leaving gameplay for the menu.
-		Game_Xiaorua.instance2.bannerLayout.setVisibility(View.VISIBLE);
+		Game_Xiaorua.activity.bannerLayout.setVisibility(View.VISIBLE);
 	}
 }

@@ -17,8 +17,8 @@ final class TopBannerRunnable implements Runnable
     public final void run()
     {
     	// 设定布局
-    	Game_Xiaorua.instance2.bannerLayout.setGravity(android.view.Gravity.TOP);
+    	Game_Xiaorua.activity.bannerLayout.setGravity(android.view.Gravity.TOP);
     	// 显示本布局
-    	Game_Xiaorua.instance2.bannerLayout.setVisibility(0);
+    	Game_Xiaorua.activity.bannerLayout.setVisibility(0);
     }
 }

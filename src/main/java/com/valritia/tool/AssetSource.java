@@ -12,6 +12,6 @@ public interface AssetSource {
 	 /**
 	  * Opens the named resource; callers pass paths such as "data/a12".
 	  */
-	 public InputStream open2(String path) throws IOException;
+	 public InputStream open(String path) throws IOException;
 
 }

@@ -16,9 +16,7 @@ public final class AssetsSource implements AssetSource {
 	}
 
 	@Override
-	public InputStream open2(String resid) throws IOException {
-		
-		// name is a path inside assets, not a resource id.
-		return this.context.getResources().getAssets().open(resid);
+	public InputStream open(String path) throws IOException {
+		return this.context.getResources().getAssets().open(path);
 	}
 }

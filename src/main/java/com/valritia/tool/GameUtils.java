@@ -277,7 +277,7 @@ public final class GameUtils {
 	 */
 	public final static InputStream openData(char tp, int id) throws IOException {
 		// Paths are "data/" + type letter + id, for example 'a' and 7 give "data/a7".
-		return assets.open2("data/" + tp + id);
+		return assets.open("data/" + tp + id);
 	}
 
 	/**

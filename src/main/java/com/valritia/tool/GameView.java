@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 
-import engine.core.input.KeyEvent2;
+import engine.core.input.KeyInput;
 import engine.core.input.TouchEvent;
 
 /**
@@ -149,9 +149,9 @@ public abstract class GameView extends SensorSurfaceView {
 	 * <code>dispatchKey</code>.
 	 * 
 	 * @param input
-	 *            a <code>KeyEvent2</code> value
+	 *            a <code>KeyInput</code> value
 	 */
-	public final void dispatchKey(KeyEvent2 input) {
+	public final void dispatchKey(KeyInput input) {
 		// While a fade is running, key events are dropped, not queued.
 		if (scene != null && state == STATE_PLAYING) {
 			scene.dispatchKey(input);
@@ -283,12 +283,12 @@ public abstract class GameView extends SensorSurfaceView {
 	}
 
 	/**
-	 * The key event is copied into a KeyEvent2 and dispatched on the game thread; returning false
+	 * The key event is copied into a KeyInput and dispatched on the game thread; returning false
 	 * leaves the event unconsumed here.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent e) {		
-		final KeyEvent2 input = new KeyEvent2(e.getAction(), keyCode);		
+		final KeyInput input = new KeyInput(e.getAction(), keyCode);		
 		postToThread(new KeyEventTask(this, input));
 		return false;
 	}

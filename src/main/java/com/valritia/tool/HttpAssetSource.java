@@ -87,7 +87,7 @@ public final class HttpAssetSource implements AssetSource {
 	}
 
 	@Override
-	public InputStream open2(String name) throws IOException {
+	public InputStream open(String name) throws IOException {
 		File p = getCachedFile(name);
 		return new FileInputStream(p);
 	}

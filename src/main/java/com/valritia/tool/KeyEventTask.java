@@ -1,6 +1,6 @@
 package com.valritia.tool;
 
-import engine.core.input.KeyEvent2;
+import engine.core.input.KeyInput;
 
 /**
  * 键盘消息
@@ -11,7 +11,7 @@ final class KeyEventTask implements Runnable {
 	/**
 	 * 键盘事件
 	 */
-	private final KeyEvent2 keyInput;
+	private final KeyInput keyInput;
 
 	/**
 	 * 游戏引擎
@@ -26,7 +26,7 @@ final class KeyEventTask implements Runnable {
 	 * @param kev
 	 *            键盘事件
 	 */
-	KeyEventTask(GameView app, KeyEvent2 kev) {
+	KeyEventTask(GameView app, KeyInput kev) {
 		// Holds the view and the event until the game thread runs this task.
 		owner = app;
 		keyInput = kev;

@@ -2,7 +2,7 @@ package game.engine.base;
 
 import android.graphics.Canvas;
 
-import engine.core.input.KeyEvent2;
+import engine.core.input.KeyInput;
 import engine.core.input.TouchEvent;
 
 /**
@@ -20,7 +20,7 @@ public abstract class SceneBase {
 
 	public abstract void draw(Canvas canvas);
 
-	public abstract void onKeyEvent(KeyEvent2 event);
+	public abstract void onKeyEvent(KeyInput event);
 
 	public abstract void onTouchEvent(TouchEvent event);
 
@@ -28,7 +28,7 @@ public abstract class SceneBase {
 		draw(canvas);
 	}
 
-	public final void dispatchKey(KeyEvent2 event) {
+	public final void dispatchKey(KeyInput event) {
 		onKeyEvent(event);
 	}
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 import android.os.Handler;
 import android.os.Looper;
 
-final class QuitConfirmListener2 implements DialogInterface.OnClickListener {
+final class BackToMenuListener implements DialogInterface.OnClickListener {
 	final QuitDialogTask task;
 
-	QuitConfirmListener2(QuitDialogTask quitdialogtask) {
+	BackToMenuListener(QuitDialogTask quitdialogtask) {
 		task = quitdialogtask;
 	}
 
