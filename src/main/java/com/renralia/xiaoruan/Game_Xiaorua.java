@@ -56,12 +56,12 @@ public class Game_Xiaorua extends KxyActivity{
         super.onCreate(savedInstanceState);
         
         // 获取是否开启声音的标记
-        GameUtils.soundOn = GameUtils.musicOn = getIntent().getBooleanExtra("sound", true);
+        GameUtils.musicOn = GameUtils.soundOn = getIntent().getBooleanExtra("sound", true);
         // 设置是否禁止音乐
-        GameUtils.setMusic(GameUtils.musicOn);
-        System.out.println(GameUtils.musicOn);
         GameUtils.setSound(GameUtils.soundOn);
         System.out.println(GameUtils.soundOn);
+        GameUtils.setMusic(GameUtils.musicOn);
+        System.out.println(GameUtils.musicOn);
         // Must run before the layout is built, since createController and gLayout both use
         // gameView.
         gameView = new AdBannerHelper(this);

@@ -59,10 +59,10 @@ public final class MainMenuScene extends Scene {
 		buttons[6] = new Button(4, 20, 20, GameUtils.scaleWidth(99.0F), GameUtils.scaleHeight(14.0F), true);
 		buttons[7] = new Button(5, 19, 19, GameUtils.scaleWidth(99.0F), GameUtils.scaleHeight(14.0F), true);
 		buttons[8] = new Button(8, 40, 2, GameUtils.minSide, GameUtils.maxSide, 9);
-		// Only one of each toggle pair is shown: 6 or 7 for music, 4 or 5 for sound, picked from
+		// Only one of each toggle pair is shown: 6 or 7 for sound, 4 or 5 for music, picked from
 		// the current flags.
-		visibleItems = new int[] { 0, 1, 2, 3, GameUtils.musicOn ? 6 : 7,
-				GameUtils.soundOn ? 4 : 5 };
+		visibleItems = new int[] { 0, 1, 2, 3, GameUtils.soundOn ? 6 : 7,
+				GameUtils.musicOn ? 4 : 5 };
 		hoverIndex = -1;
 		GameUtils.playMusic();
 
@@ -154,46 +154,46 @@ public final class MainMenuScene extends Scene {
 							break;
 
 						case 4: 
-							GameUtils.musicOn = false;
-							GameUtils.setMusic(GameUtils.musicOn);
-							visibleItems = new int[] { 0, 1, 2, 3, GameUtils.musicOn ? 6 : 7,
-									GameUtils.soundOn ? 4 : 5 };
+							GameUtils.soundOn = false;
+							GameUtils.setSound(GameUtils.soundOn);
+							visibleItems = new int[] { 0, 1, 2, 3, GameUtils.soundOn ? 6 : 7,
+									GameUtils.musicOn ? 4 : 5 };
 							break;
 
 						case 5: 
-							GameUtils.musicOn = true;
-							GameUtils.setMusic(GameUtils.musicOn);
-							visibleItems = new int[] { 0, 1, 2, 3, GameUtils.musicOn ? 6 : 7,
-									GameUtils.soundOn ? 4 : 5 };
+							GameUtils.soundOn = true;
+							GameUtils.setSound(GameUtils.soundOn);
+							visibleItems = new int[] { 0, 1, 2, 3, GameUtils.soundOn ? 6 : 7,
+									GameUtils.musicOn ? 4 : 5 };
 							break;
 
 						case 8: 
-							visibleItems = new int[] { 0, 1, 2, 3, GameUtils.musicOn ? 6 : 7,
-									GameUtils.soundOn ? 4 : 5 };
+							visibleItems = new int[] { 0, 1, 2, 3, GameUtils.soundOn ? 6 : 7,
+									GameUtils.musicOn ? 4 : 5 };
 							break;
 
 						case 6: 
-							GameUtils.soundOn = false;
-							GameUtils.setSound(GameUtils.soundOn);
-							// Sound was just set off, so this branch always stops music.
-							if (GameUtils.soundOn)
+							GameUtils.musicOn = false;
+							GameUtils.setMusic(GameUtils.musicOn);
+							// Music was just set off, so this branch always stops it.
+							if (GameUtils.musicOn)
 								GameUtils.resumeMusic();
 							else
 								GameUtils.stopMusic();
-							visibleItems = new int[] { 0, 1, 2, 3, GameUtils.musicOn ? 6 : 7,
-									GameUtils.soundOn ? 4 : 5 };
+							visibleItems = new int[] { 0, 1, 2, 3, GameUtils.soundOn ? 6 : 7,
+									GameUtils.musicOn ? 4 : 5 };
 							break;
 
 						case 7: 
-							GameUtils.soundOn = true;
-							GameUtils.setSound(GameUtils.soundOn);
-							// Sound was just set on, so this branch always resumes music.
-							if (GameUtils.soundOn)
+							GameUtils.musicOn = true;
+							GameUtils.setMusic(GameUtils.musicOn);
+							// Music was just set on, so this branch always resumes it.
+							if (GameUtils.musicOn)
 								GameUtils.resumeMusic();
 							else
 								GameUtils.stopMusic();
-							visibleItems = new int[] { 0, 1, 2, 3, GameUtils.musicOn ? 6 : 7,
-									GameUtils.soundOn ? 4 : 5 };
+							visibleItems = new int[] { 0, 1, 2, 3, GameUtils.soundOn ? 6 : 7,
+									GameUtils.musicOn ? 4 : 5 };
 							break;
 						}
 

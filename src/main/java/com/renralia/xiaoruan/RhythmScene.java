@@ -316,7 +316,7 @@ public final class RhythmScene extends Scene {
         this.buttons[12] = new Button(12, 118, 21, GameUtils.halfWidth, GameUtils.scaleHeight(506.0f), 5);
         this.pressedButton = -1;
         // Buttons 0-4 form the play bar. 5, 6 and 12 are the menu, with one of 8/9 and one of
-        // 10/11 shown to match the current music and sound flags. 7 closes the help page.
+        // 10/11 shown to match the current sound and music flags. 7 closes the help page.
         this.activeButtonIds = new int[]{0, 1, 2, 3, 4};
         this.bonusDigitIds[0] = 44;
         this.bonusDigitIds[1] = 45;
@@ -366,7 +366,7 @@ public final class RhythmScene extends Scene {
             case 0:
                 // The menu list is rebuilt after every toggle, so the shown button matches the new
                 // flag.
-                this.activeButtonIds = new int[]{5, 6, 12, GameUtils.musicOn ? 8 : 9, GameUtils.soundOn ? 10 : 11};
+                this.activeButtonIds = new int[]{5, 6, 12, GameUtils.soundOn ? 8 : 9, GameUtils.musicOn ? 10 : 11};
                 stage = 2;
                 break;
             case 1:
@@ -420,37 +420,37 @@ public final class RhythmScene extends Scene {
                 break;
             case 7:
                 this.showHelp = false;
-                this.activeButtonIds = new int[]{5, 6, 12, GameUtils.musicOn ? 8 : 9, GameUtils.soundOn ? 10 : 11};
+                this.activeButtonIds = new int[]{5, 6, 12, GameUtils.soundOn ? 8 : 9, GameUtils.musicOn ? 10 : 11};
                 break;
             case 8:
-                GameUtils.musicOn = false;
-                GameUtils.setMusic(false);
-                this.activeButtonIds = new int[]{5, 6, 12, GameUtils.musicOn ? 8 : 9, GameUtils.soundOn ? 10 : 11};
-                break;
-            case 9:
-                GameUtils.musicOn = true;
-                GameUtils.setMusic(true);
-                this.activeButtonIds = new int[]{5, 6, 12, GameUtils.musicOn ? 8 : 9, GameUtils.soundOn ? 10 : 11};
-                break;
-            case 10:
                 GameUtils.soundOn = false;
                 GameUtils.setSound(false);
-                if (GameUtils.soundOn) {
-                    GameUtils.resumeMusic();
-                } else {
-                    GameUtils.stopMusic();
-                }
-                this.activeButtonIds = new int[]{5, 6, 12, GameUtils.musicOn ? 8 : 9, GameUtils.soundOn ? 10 : 11};
+                this.activeButtonIds = new int[]{5, 6, 12, GameUtils.soundOn ? 8 : 9, GameUtils.musicOn ? 10 : 11};
                 break;
-            case 11:
+            case 9:
                 GameUtils.soundOn = true;
                 GameUtils.setSound(true);
-                if (GameUtils.soundOn) {
+                this.activeButtonIds = new int[]{5, 6, 12, GameUtils.soundOn ? 8 : 9, GameUtils.musicOn ? 10 : 11};
+                break;
+            case 10:
+                GameUtils.musicOn = false;
+                GameUtils.setMusic(false);
+                if (GameUtils.musicOn) {
                     GameUtils.resumeMusic();
                 } else {
                     GameUtils.stopMusic();
                 }
-                this.activeButtonIds = new int[]{5, 6, 12, GameUtils.musicOn ? 8 : 9, GameUtils.soundOn ? 10 : 11};
+                this.activeButtonIds = new int[]{5, 6, 12, GameUtils.soundOn ? 8 : 9, GameUtils.musicOn ? 10 : 11};
+                break;
+            case 11:
+                GameUtils.musicOn = true;
+                GameUtils.setMusic(true);
+                if (GameUtils.musicOn) {
+                    GameUtils.resumeMusic();
+                } else {
+                    GameUtils.stopMusic();
+                }
+                this.activeButtonIds = new int[]{5, 6, 12, GameUtils.soundOn ? 8 : 9, GameUtils.musicOn ? 10 : 11};
                 break;
             case 12:
                 // The quit dialog is posted to the host handler, and the shop dialog to a new
@@ -717,7 +717,7 @@ public final class RhythmScene extends Scene {
 
     @Override
     public final void onPause() {
-        this.activeButtonIds = new int[]{5, 6, 12, GameUtils.musicOn ? 8 : 9, GameUtils.soundOn ? 10 : 11};
+        this.activeButtonIds = new int[]{5, 6, 12, GameUtils.soundOn ? 8 : 9, GameUtils.musicOn ? 10 : 11};
         stage = 2;
     }
 

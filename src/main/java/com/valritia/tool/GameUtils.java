@@ -138,19 +138,19 @@ public final class GameUtils {
 	/**
 	 * 是否打开音效.
 	 */
-	public static boolean musicOn = true;
+	public static boolean soundOn = true;
 	/**
 	 * 是否开启背景音乐.
 	 */
-	public static boolean soundOn = true;
+	public static boolean musicOn = true;
 	/**
 	 * 音乐播放状体.
 	 */
-	private static int musicState = -1;
+	private static int musicId = -1;
 	/**
 	 * 音乐播放标识.
 	 */
-	private static boolean musicFlag = false;
+	private static boolean musicLoop = false;
 
 	/**
 	 * 通过比率得到随机性.
@@ -383,13 +383,11 @@ public final class GameUtils {
 			musicPlayer = new SoundPlayer(c, assets);
 		}
 
-		// The "music" preference is passed to setSound and "sound" to setMusic; the names are
-		// crossed, so keep them paired when editing.
 		boolean f = context.getSharedPreferences("data", 0).getBoolean("music",
 				true);
-		setSound(f);
-		f = context.getSharedPreferences("data", 0).getBoolean("sound", true);
 		setMusic(f);
+		f = context.getSharedPreferences("data", 0).getBoolean("sound", true);
+		setSound(f);
 
 		// decodeOptions is only set here, so bitmaps loaded before init are decoded with null
 		// options.
@@ -403,12 +401,12 @@ public final class GameUtils {
 	 * 
 	 * @param v
 	 */
-	public static final void setMusic(boolean v) {
+	public static final void setSound(boolean v) {
 		// Every call starts a thread that writes the preference, even when the value does not
 		// change.
 		new Thread(new SoundPrefSaver(v)).start();
-		if (musicOn != v) {
-			musicOn = v;
+		if (soundOn != v) {
+			soundOn = v;
 		}
 	}
 
@@ -417,15 +415,15 @@ public final class GameUtils {
 	 * 
 	 * @param v
 	 */
-	public static final void setSound(boolean v) {
+	public static final void setMusic(boolean v) {
 		// Toggling resumes the last requested track, or pauses, only when the value changes and a
 		// player exists.
 		new Thread(new MusicPrefSaver(v)).start();
-		if (soundOn != v) {
-			soundOn = v;
+		if (musicOn != v) {
+			musicOn = v;
 			if (musicPlayer != null) {
-				if (soundOn)
-					musicPlayer.play(musicState, musicFlag);
+				if (musicOn)
+					musicPlayer.play(musicId, musicLoop);
 				else
 					musicPlayer.pause();
 			}
@@ -501,8 +499,8 @@ public final class GameUtils {
 	 * <code>resumeMusic</code>.
 	 */
 	public final static void resumeMusic() {
-		if (soundOn) {
-			musicPlayer.play(musicState, musicFlag);
+		if (musicOn) {
+			musicPlayer.play(musicId, musicLoop);
 		}
 	}
 
@@ -512,10 +510,10 @@ public final class GameUtils {
 	public final static void playMusic() {
 		// Sets the track state to 4 and the flag to true, so resumeMusic replays the same track
 		// later.
-		musicState = 4;
-		musicFlag = true;
-		if (soundOn) {
-			musicPlayer.play(musicState, musicFlag);
+		musicId = 4;
+		musicLoop = true;
+		if (musicOn) {
+			musicPlayer.play(musicId, musicLoop);
 		}
 		musicPlayer.clearListener();
 	}
@@ -527,13 +525,13 @@ public final class GameUtils {
 	 *            an <code>int</code> value
 	 */
 	public final static void playSound(int id) {
-		if (musicOn) {
+		if (soundOn) {
 			soundManager.playSound(id);
 		}
 	}
 
 	/**
-	 * <code>openMusicData</code>.
+	 * <code>openSpriteData</code>.
 	 * 
 	 * @param v
 	 *            an <code>int</code> value
@@ -541,7 +539,7 @@ public final class GameUtils {
 	 * @exception IOException
 	 *                if an error occurs
 	 */
-	public static final InputStream openMusicData(int v) throws IOException {
+	public static final InputStream openSpriteData(int v) throws IOException {
 		return (GameUtils.openData('b', v));
 	}
 

@@ -22,7 +22,7 @@ public final class SpriteAnimator extends SpriteBase {
 			
 			if(sheet == null){
 				sheet = new SpriteSheet();
-				InputStream is = GameUtils.openMusicData(resid);
+				InputStream is = GameUtils.openSpriteData(resid);
 				DataInputStream dis = new DataInputStream(is);
 				try {
 					// A load failure is only printed, and the partly filled sheet is still cached

@@ -47,12 +47,12 @@ public class LaunchTest {
 		assertTrue(yes.prompt.isFinishing());
 		assertTrue(yes.game instanceof Game_Xiaorua);
 		assertTrue(yes.game.getIntent().getBooleanExtra("sound", false));
-		assertTrue(GameUtils.musicOn && GameUtils.soundOn);
+		assertTrue(GameUtils.soundOn && GameUtils.musicOn);
 
 		GameDriver no = GameDriver.launch(false);
 		assertTrue(no.prompt.isFinishing());
 		assertFalse(no.game.getIntent().getBooleanExtra("sound", true));
-		assertFalse(GameUtils.musicOn || GameUtils.soundOn);
+		assertFalse(GameUtils.soundOn || GameUtils.musicOn);
 	}
 
 	@Test

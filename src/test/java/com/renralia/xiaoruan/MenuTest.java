@@ -92,16 +92,16 @@ public class MenuTest {
 		assertTrue(shadowOf(about).getMessage().toString().startsWith("A tilt game.\nTilt the phone"));
 		about.dismiss();
 
-		// the music toggle: soundOn, icon 18 or 17; the sound-effect toggle: musicOn, icon 20 or 19
+		// the music toggle: musicOn, icon 18 or 17; the sound-effect toggle: soundOn, icon 20 or 19
 		d.tap(57, 50);
-		assertFalse(GameUtils.soundOn);
+		assertFalse(GameUtils.musicOn);
 		assertFalse(LaunchTest.musicPlaying());
 		d.tap(135, 50);
-		assertFalse(GameUtils.musicOn);
+		assertFalse(GameUtils.soundOn);
 		assertArrayEquals(new int[] { 0, 1, 2, 3, 7, 5 }, visibleItems());
 		d.tap(57, 50);
 		d.tap(135, 50);
-		assertTrue(GameUtils.soundOn && GameUtils.musicOn);
+		assertTrue(GameUtils.musicOn && GameUtils.soundOn);
 		d.advance(40);
 		assertTrue(LaunchTest.musicPlaying());
 		assertArrayEquals(new int[] { 0, 1, 2, 3, 6, 4 }, visibleItems());
@@ -123,7 +123,7 @@ public class MenuTest {
 		d.createSurface();
 		d.startRun();
 		d.tap(435, 45);
-		// in the pause menu: music (soundOn) off, sound effects (musicOn) off
+		// in the pause menu: music (musicOn) off, sound effects (soundOn) off
 		d.tap(57, 50);
 		d.tap(135, 50);
 		SharedPreferences prefs = d.game.getSharedPreferences("data", 0);
@@ -133,9 +133,9 @@ public class MenuTest {
 		assertFalse(prefs.getBoolean("music", true));
 		assertFalse(prefs.getBoolean("sound", true));
 
-		GameUtils.soundOn = GameUtils.musicOn = true;
+		GameUtils.musicOn = GameUtils.soundOn = true;
 		GameUtils.init(d.game);
-		assertFalse(GameUtils.soundOn);
 		assertFalse(GameUtils.musicOn);
+		assertFalse(GameUtils.soundOn);
 	}
 }

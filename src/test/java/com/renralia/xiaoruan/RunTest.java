@@ -133,11 +133,11 @@ public class RunTest {
 
 		d.tap(57, 50);
 		d.tap(135, 50);
-		assertFalse(GameUtils.soundOn || GameUtils.musicOn);
+		assertFalse(GameUtils.musicOn || GameUtils.soundOn);
 		assertArrayEquals(new int[] { 5, 6, 12, 9, 11 }, active(d));
 		d.tap(57, 50);
 		d.tap(135, 50);
-		assertTrue(GameUtils.soundOn && GameUtils.musicOn);
+		assertTrue(GameUtils.musicOn && GameUtils.soundOn);
 
 		d.tap(240, 226);
 		assertEquals(1, RhythmScene.stage);

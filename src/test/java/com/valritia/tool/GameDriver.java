@@ -83,8 +83,8 @@ public final class GameDriver {
 		}
 		setField(GameUtils.class, "soundManager", null);
 		setField(GameUtils.class, "musicPlayer", null);
-		setField(GameUtils.class, "musicState", -1);
-		setField(GameUtils.class, "musicFlag", false);
+		setField(GameUtils.class, "musicId", -1);
+		setField(GameUtils.class, "musicLoop", false);
 		setField(ScoreScene.class, "instance", null);
 		Game_Xiaorua.adCounter = 0;
 		SensorSurfaceView.tilt = 0;
