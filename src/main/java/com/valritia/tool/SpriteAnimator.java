@@ -15,14 +15,13 @@ import game.engine.base.SpriteBase;
  */
 public final class SpriteAnimator extends SpriteBase {
 
-	public SpriteAnimator(int rid){
-		Integer resid = rid;
+	public SpriteAnimator(int id){
 		try {
-			SpriteSheet sheet = (SpriteSheet)cache.get(resid);
+			SpriteSheet sheet = (SpriteSheet)cache.get(id);
 			
 			if(sheet == null){
 				sheet = new SpriteSheet();
-				InputStream is = GameUtils.openSpriteData(resid);
+				InputStream is = GameUtils.openSpriteData(id);
 				DataInputStream dis = new DataInputStream(is);
 				try {
 					// A load failure is only printed, and the partly filled sheet is still cached
@@ -35,7 +34,7 @@ public final class SpriteAnimator extends SpriteBase {
 				} finally {
 					dis.close();
 				}
-				cache.put(resid, sheet);
+				cache.put(id, sheet);
 			}
 			this.sheet = sheet;
 		} catch (IOException e) {
@@ -63,7 +62,7 @@ public final class SpriteAnimator extends SpriteBase {
 	static private Hashtable cache = new Hashtable();
 	private int lastSequence = -1;
 
-	private int _GetFrameIndex(int seq, int frm) {
+	private int getFrameIndex(int seq, int frm) {
 		int result = -1;
 		if ((seq >= 0) && (seq < this.sheet.sequenceLengths.length) && (frm >= 0) && (frm < this.sheet.sequenceLengths[seq])) {
 			// frameData holds pairs per frame: an even slot for the clip index and an odd slot for
@@ -74,11 +73,11 @@ public final class SpriteAnimator extends SpriteBase {
 		return result;
 	}
 
-	private void _DrawClip(Canvas canvas, float x, float y, int i, int curFrame) {
+	private void drawClip(Canvas canvas, float x, float y, int i, int curFrame) {
 		sheet.drawFrame(canvas, x, y, i, curFrame);
 	}
 
-	private synchronized void _nextFrame() {
+	private synchronized void nextFrame() {
 		// Once the loop count hits zero, frames stop advancing until reset or setSequence.
 		if (this.loopsLeft == 0) {
 			this.finished = true;
@@ -144,11 +143,11 @@ public final class SpriteAnimator extends SpriteBase {
 	}
 
 	public final void draw(Canvas canvas, float x, float y) {
-		_DrawClip(canvas, x, y, 0, _GetFrameIndex(this.sequence, this.frame));
+		drawClip(canvas, x, y, 0, getFrameIndex(this.sequence, this.frame));
 	}
 
 	public final void drawFlipped(Canvas canvas, float x, float y, int flip) {
-		_DrawClip(canvas, x, y, flip, _GetFrameIndex(this.sequence, this.frame));
+		drawClip(canvas, x, y, flip, getFrameIndex(this.sequence, this.frame));
 	}
 
 	public final synchronized void update(long gameTime) {
@@ -158,7 +157,7 @@ public final class SpriteAnimator extends SpriteBase {
 		// 50 ms carried over.
 		while (this.ms >= this.frameDuration) {
 			this.ms -= this.frameDuration;
-			_nextFrame();
+			nextFrame();
 		}
 	}
 

@@ -25,7 +25,7 @@ public final class SpriteSheet {
 	static Matrix canvasMatrix = new Matrix();
 	public static boolean cachedDefault = false;
 	
-	FileHeader[][] clips;
+	SpritePiece[][] clips;
 	byte[] sequenceLengths;
 	byte[][] matrixValues2;
 	byte[][] animFlips;
@@ -35,13 +35,13 @@ public final class SpriteSheet {
 	short[][] frameData;
 	short[] mImageRess;
 	public boolean cached;
-	CachedFrame[] cached_frames;
+	CachedFrame[] cachedFrames;
 	Paint paint = new Paint(GameUtils.paint);
 
 	/**
 	 * 绘制动画
 	 */
-	private void drawAnimation(Canvas canvas, float x, float y, FileHeader[] data, Paint p) {
+	private void drawAnimation(Canvas canvas, float x, float y, SpritePiece[] data, Paint p) {
 		Matrix canvasM = canvas.getMatrix();
 		matrixValues[0] = GameUtils.scale;
 		matrixValues[1] = matrixValues[3] = 0.0F;
@@ -57,20 +57,20 @@ public final class SpriteSheet {
 			canvas.save();
 			// Four shorts per image entry: x, y, width and height in the atlas. Entry 5 starts at
 			// index 20.
-			int root = data[i].width << 2;
+			int root = data[i].image << 2;
 			int imgX = this.mImagesInfo[root + 0];
 			int imgY = this.mImagesInfo[root + 1];
 			int width = this.mImagesInfo[root + 2];
 			int height = this.mImagesInfo[root + 3];
 
-			// The per-piece 2x3 affine comes from padding, with the translation taken from height
-			// and depth. The bottom row is left as set above.
-			matrixValues[0] = data[i].padding[0];
-			matrixValues[1] = data[i].padding[2];
-			matrixValues[2] = data[i].height;
-			matrixValues[3] = data[i].padding[1];
-			matrixValues[4] = data[i].padding[3];
-			matrixValues[5] = data[i].depth;
+			// The per-piece 2x3 affine comes from transform, with the translation taken from x
+			// and y. The bottom row is left as set above.
+			matrixValues[0] = data[i].transform[0];
+			matrixValues[1] = data[i].transform[2];
+			matrixValues[2] = data[i].x;
+			matrixValues[3] = data[i].transform[1];
+			matrixValues[4] = data[i].transform[3];
+			matrixValues[5] = data[i].y;
 
 			localMatrix.setValues(matrixValues);
 			// The piece transform is applied first, then scale and position, then the original
@@ -84,7 +84,7 @@ public final class SpriteSheet {
 			dstRect.right = width;
 			dstRect.bottom = height;
 
-			canvas.drawBitmap(this.mImages[this.mIndexInfo[data[i].width]], srcRect, dstRect, p);
+			canvas.drawBitmap(this.mImages[this.mIndexInfo[data[i].image]], srcRect, dstRect, p);
 			canvas.restore();
 		}
 
@@ -113,12 +113,12 @@ public final class SpriteSheet {
 	protected final void buildCache() {
 		// Builds only once. After that, the source bitmaps are gone and only cached frames can be
 		// drawn.
-		if (cached_frames != null){
+		if (cachedFrames != null){
 			return;
 		}
 
 		cached = true;
-		cached_frames = new CachedFrame[clips.length];
+		cachedFrames = new CachedFrame[clips.length];
 
 		// 加载位图资源
 		if (mImages == null) {
@@ -132,8 +132,8 @@ public final class SpriteSheet {
 
 		Canvas canvas = new Canvas();
 		int k = 0;
-		for (FileHeader[] data : clips) {
-			// Finds the bounding box of all pieces in the clip. A padding of -1 on an axis mirrors
+		for (SpritePiece[] data : clips) {
+			// Finds the bounding box of all pieces in the clip. A transform of -1 on an axis mirrors
 			// the piece to the other side of its anchor.
 			int minx = Integer.MAX_VALUE;
 			int miny = Integer.MAX_VALUE;
@@ -142,13 +142,13 @@ public final class SpriteSheet {
 
 			// 根据DATA数据生成缓冲屏幕
 			for (int i = 0; i < data.length; ++i) {
-				int x = data[i].height;
-				int y = data[i].depth;
-				int root = data[i].width << 2;
+				int x = data[i].x;
+				int y = data[i].y;
+				int root = data[i].image << 2;
 				int width = this.mImagesInfo[root + 2];
 				int height = this.mImagesInfo[root + 3];
-				x = data[i].padding[0] == -1 ? x - width : x;
-				y = data[i].padding[3] == -1 ? y - height : y;
+				x = data[i].transform[0] == -1 ? x - width : x;
+				y = data[i].transform[3] == -1 ? y - height : y;
 
 				minx = Math.min(x, minx);
 				miny = Math.min(y, miny);
@@ -163,17 +163,17 @@ public final class SpriteSheet {
 			int bitmapWidth = Math.round(GameUtils.scaleWidth(maxx - minx)) + 1;
 			int bitmapHeight = Math.round(GameUtils.scaleHeight(maxy - miny)) + 1;
 
-			cached_frames[k] = new CachedFrame();
+			cachedFrames[k] = new CachedFrame();
 			// 创建空白的缓冲屏幕
 			Bitmap bmp = Bitmap.createBitmap(bitmapWidth, bitmapHeight, Bitmap.Config.ARGB_8888);
-			cached_frames[k].offsetX = Math.round(GameUtils.scaleWidth(minx));
-			cached_frames[k].offsetY = Math.round(GameUtils.scaleHeight(miny));
+			cachedFrames[k].offsetX = Math.round(GameUtils.scaleWidth(minx));
+			cachedFrames[k].offsetY = Math.round(GameUtils.scaleHeight(miny));
 			// 将图像绘制在缓冲上
 			canvas.setBitmap(bmp);
 			canvas.setDrawFilter(GameUtils.drawFilter);
 			// Drawn shifted by the negative offset, so the box's top-left lands at 0,0.
-			drawAnimation(canvas, -cached_frames[k].offsetX, -cached_frames[k].offsetY, data, paint);
-			cached_frames[k].bitmap = bmp;
+			drawAnimation(canvas, -cachedFrames[k].offsetX, -cachedFrames[k].offsetY, data, paint);
+			cachedFrames[k].bitmap = bmp;
 			k++;
 		}
 
@@ -194,10 +194,10 @@ public final class SpriteSheet {
 		}
 
 		if (this.cached) {
-			canvas.translate(cached_frames[j].offsetX, cached_frames[j].offsetY);
+			canvas.translate(cachedFrames[j].offsetX, cachedFrames[j].offsetY);
 			// -1 is clamped to the full alpha of 255.
 			paint.setAlpha(-1);
-			canvas.drawBitmap(cached_frames[j].bitmap, 0, 0, paint);
+			canvas.drawBitmap(cachedFrames[j].bitmap, 0, 0, paint);
 		} else {
 			paint.setAlpha(-1);
 			drawAnimation(canvas, 0, 0, clips[j], paint);
@@ -223,14 +223,14 @@ public final class SpriteSheet {
 			}
 		}
 		len = dis.readUnsignedShort();
-		clips = new FileHeader[len][];
+		clips = new SpritePiece[len][];
 		matrixValues2 = new byte[len][4];
 		animFlips = new byte[len][4];
 		for (int i = 0; i < len; i++) {
 			int length = dis.readUnsignedByte();
-			this.clips[i] = new FileHeader[length];
+			this.clips[i] = new SpritePiece[length];
 			for (int k = 0; k < length; k++) {
-				this.clips[i][k] = new FileHeader(dis);
+				this.clips[i][k] = new SpritePiece(dis);
 			}
 			dis.readFully(this.matrixValues2[i]);
 			dis.readFully(this.animFlips[i]);

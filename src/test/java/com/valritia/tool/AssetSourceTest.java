@@ -80,7 +80,7 @@ public class AssetSourceTest {
 				0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 0, // one clip, with no pieces
 				0, 0, 0, 1, 0, 8 }))); // no sequences; the image is a8
 		sheet.buildCache();
-		assertEquals(1, sheet.cached_frames[0].bitmap.getWidth());
+		assertEquals(1, sheet.cachedFrames[0].bitmap.getWidth());
 	}
 
 	@Test
