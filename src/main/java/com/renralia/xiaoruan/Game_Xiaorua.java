@@ -64,7 +64,7 @@ public class Game_Xiaorua extends KxyActivity{
         System.out.println(GameUtils.musicOn);
         // Must run before the layout is built, since createController and gLayout both use
         // gameView.
-        gameView = new AdBannerHelper(this);
+        gameView = new MainGameView(this);
 		
 		activity =this; 
 		bannerLayout = new LinearLayout(this);

@@ -39,7 +39,7 @@ public final class MainMenuScene extends Scene {
 		return instance;
 	}
 
-	private void postToMainLoop() {
+	private void showQuitDialog() {
 		getHost().getHandler().post(new QuitDialogRunnable(this));
 	}
 
@@ -90,7 +90,7 @@ public final class MainMenuScene extends Scene {
 	@Override
 	public final void onKeyEvent(KeyInput event) {
 		if (event.keyCode == KeyEvent.KEYCODE_BACK)
-			postToMainLoop();
+			showQuitDialog();
 	}
 
 	@Override
@@ -140,11 +140,11 @@ public final class MainMenuScene extends Scene {
 
 						case 0: 
 							new Handler(Looper.getMainLooper()).post(new HideViewTask(this));
-							getHost().setScene(RhythmScene.getInstance(getHost()));
+							getHost().setScene(GameScene.getInstance(getHost()));
 							break;
 
 						case 3: 
-							postToMainLoop();
+							showQuitDialog();
 							break;
 
 						case 1: 

@@ -26,19 +26,19 @@ final class PurchaseSuccessRunnable implements Runnable {
     	// missing id throws.
     	if(params.get(PSGNConst.HASH_VALUES_PURCHASE_PSGN_ITEM_ID).equals(1880)) {
     		// Each item id adds five of its matching bonus counter.
-    		RhythmScene.bonusOne += 5;
+    		GameScene.helmets += 5;
 		    TCAgent.onEvent(Game_Xiaorua.activity, "PlayPhone成功计费", "获得5头盔");
     	}
     	if(params.get(PSGNConst.HASH_VALUES_PURCHASE_PSGN_ITEM_ID).equals(1881)) {
-    		RhythmScene.bonusTwo += 5;
+    		GameScene.hourglasses += 5;
     		TCAgent.onEvent(Game_Xiaorua.activity, "PlayPhone成功计费", "获得5沙漏");
     	}
     	if(params.get(PSGNConst.HASH_VALUES_PURCHASE_PSGN_ITEM_ID).equals(1882)) {
-    		RhythmScene.bonusThree += 5;
+    		GameScene.lamps += 5;
     		TCAgent.onEvent(Game_Xiaorua.activity, "PlayPhone成功计费", "获得5提灯");
     	}
     	if(params.get(PSGNConst.HASH_VALUES_PURCHASE_PSGN_ITEM_ID).equals(1883)) {
-    		RhythmScene.bonusFour += 5;
+    		GameScene.feathers += 5;
     		TCAgent.onEvent(Game_Xiaorua.activity, "PlayPhone成功计费", "获得5羽毛");
     	}
         // The game item id and quantity must be present, otherwise toString throws.

@@ -4,9 +4,9 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 final class QuitDialogTask implements Runnable {
-	final RhythmScene host;
+	final GameScene host;
 
-	QuitDialogTask(RhythmScene rhythmScene) {
+	QuitDialogTask(GameScene rhythmScene) {
 		host = rhythmScene;
 	}
 

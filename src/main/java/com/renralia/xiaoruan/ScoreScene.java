@@ -103,7 +103,7 @@ public final class ScoreScene extends Scene {
 	@Override
     public final void onKeyEvent(KeyInput event) {
         if (event.keyCode == 4) {
-            getHost().setScene(PlayScene.getInstance((getHost())));
+            getHost().setScene(TitleScene.getInstance((getHost())));
         }
     }
 

@@ -3,9 +3,9 @@ package com.renralia.xiaoruan;
 import android.app.AlertDialog;
 
 final class ShopDialogTask implements Runnable {
-	final RhythmScene host;
+	final GameScene host;
 
-	ShopDialogTask(RhythmScene rhythmScene) {
+	ShopDialogTask(GameScene rhythmScene) {
 		host = rhythmScene;
 	}
 

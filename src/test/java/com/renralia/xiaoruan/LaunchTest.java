@@ -59,8 +59,8 @@ public class LaunchTest {
 	public void gameScreenIsSetUp() throws Exception {
 		GameDriver d = GameDriver.launch(true);
 		Game_Xiaorua game = (Game_Xiaorua) d.game;
-		assertTrue(d.view instanceof AdBannerHelper);
-		assertTrue(d.scene() instanceof PlayScene);
+		assertTrue(d.view instanceof MainGameView);
+		assertTrue(d.scene() instanceof TitleScene);
 		// the banner layout is added after the game view, so it draws over it, at the bottom
 		assertEquals(game.bannerLayout, game.rootLayout.getChildAt(1));
 		assertEquals(Gravity.BOTTOM, game.bannerLayout.getGravity() & Gravity.VERTICAL_GRAVITY_MASK);
@@ -86,14 +86,14 @@ public class LaunchTest {
 		GameDriver d = GameDriver.launch(true);
 		d.createSurface();
 		d.startRun();
-		assertEquals(1, RhythmScene.stage);
+		assertEquals(1, GameScene.stage);
 		assertTrue(musicPlaying());
 		Object thread = GameDriver.field(d.view, "thread");
 
 		d.game.onWindowFocusChanged(false);
 		assertTrue((Boolean) GameDriver.field(thread, "paused"));
 		assertFalse(musicPlaying());
-		assertEquals(2, RhythmScene.stage);
+		assertEquals(2, GameScene.stage);
 
 		d.game.onWindowFocusChanged(true);
 		d.advance(40);

@@ -52,7 +52,7 @@ public class MenuTest {
 		GameDriver d = GameDriver.launch(true);
 		d.createSurface();
 		d.advance(2500);
-		PlayScene title = (PlayScene) d.scene();
+		TitleScene title = (TitleScene) d.scene();
 		assertTrue(((SpriteAnimator) GameDriver.field(title, "animator")).isFinished());
 		assertEquals(4, GameDriver.field(GameDriver.field(GameUtils.class, "musicPlayer"), "soundId"));
 		assertTrue(LaunchTest.musicPlaying());
@@ -113,7 +113,7 @@ public class MenuTest {
 		assertFalse(d.game.isFinishing());
 
 		d.tap(240, 284);
-		assertTrue(d.scene() instanceof RhythmScene);
+		assertTrue(d.scene() instanceof GameScene);
 		assertEquals(View.INVISIBLE, ((Game_Xiaorua) d.game).bannerLayout.getVisibility());
 	}
 

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.renralia.xiaoruan.game.ItemSprite;
+import com.renralia.xiaoruan.game.PlatformSprite;
 import com.renralia.xiaoruan.game.MovingLayer;
 import com.renralia.xiaoruan.game.PickupSprite;
 import com.renralia.xiaoruan.game.Player;
@@ -30,15 +30,15 @@ public class RulesTest {
 		GameDriver.freshProcess();
 		GameUtils.init(RuntimeEnvironment.getApplication());
 		new Player();
-		RhythmScene.stage = 1;
-		RhythmScene.bonusOne = 0;
+		GameScene.stage = 1;
+		GameScene.helmets = 0;
 		ScrollingLayer.scrollSpeed = 0;
 		layer = new ScrollingLayer();
 	}
 
 	/** A platform of the type with its top at y 400, and the player falling onto it. */
-	ItemSprite landOn(int type) {
-		ItemSprite platform = new ItemSprite();
+	PlatformSprite landOn(int type) {
+		PlatformSprite platform = new PlatformSprite();
 		platform.type = type;
 		platform.x = 100;
 		platform.y = 400;
@@ -72,7 +72,7 @@ public class RulesTest {
 		assertEquals(448, Player.playerY, 0.01);
 
 		setUp();
-		ItemSprite vanishing = landOn(128);
+		PlatformSprite vanishing = landOn(128);
 		assertEquals(5, Player.state);
 		standFor(440);
 		assertEquals(5, Player.state);
@@ -82,7 +82,7 @@ public class RulesTest {
 		assertNull(vanishing.getParent());
 
 		setUp();
-		ItemSprite dropping = landOn(141);
+		PlatformSprite dropping = landOn(141);
 		standFor(540);
 		assertEquals(4, Player.state);
 		standFor(100);
@@ -107,10 +107,10 @@ public class RulesTest {
 
 		// out of energy with a helmet: spent, full energy, back from the top
 		new Player();
-		RhythmScene.bonusOne = 1;
+		GameScene.helmets = 1;
 		Player.energy = -5;
 		Player.update(20);
-		assertEquals(0, RhythmScene.bonusOne);
+		assertEquals(0, GameScene.helmets);
 		assertEquals(100, Player.energy);
 		assertEquals(11, Player.state);
 		for (int i = 0; i < 100 && Player.state == 11; i++) {
@@ -132,8 +132,8 @@ public class RulesTest {
 	@Test
 	public void pickupsRaiseTheirCountersUpToNine() {
 		int[] types = { 119, 126, 124, 129 };
-		RhythmScene.bonusOne = RhythmScene.bonusTwo = RhythmScene.bonusThree = 0;
-		RhythmScene.bonusFour = 9;
+		GameScene.helmets = GameScene.hourglasses = GameScene.lamps = 0;
+		GameScene.feathers = 9;
 		for (int i = 0; i < types.length; i++) {
 			MovingLayer items = new MovingLayer();
 			PickupSprite pickup = new PickupSprite();
@@ -147,8 +147,8 @@ public class RulesTest {
 			items.update(20);
 			assertTrue(pickup.collected);
 		}
-		assertEquals("1 1 1 9", RhythmScene.bonusOne + " " + RhythmScene.bonusTwo + " "
-				+ RhythmScene.bonusThree + " " + RhythmScene.bonusFour);
+		assertEquals("1 1 1 9", GameScene.helmets + " " + GameScene.hourglasses + " "
+				+ GameScene.lamps + " " + GameScene.feathers);
 	}
 
 	@Test
@@ -159,7 +159,7 @@ public class RulesTest {
 		int[] alphas = { 16, 61, 142, 204, 204, 204 };
 		for (int i = 0; i < passed.length; i++) {
 			synchronized (d.lock()) {
-				RhythmScene.bonusOne = 9;
+				GameScene.helmets = 9;
 				ScrollingLayer.passedCount = passed[i];
 			}
 			d.advance(20);
@@ -168,9 +168,9 @@ public class RulesTest {
 		}
 		// the hourglass wears off at any progress
 		synchronized (d.lock()) {
-			RhythmScene.bonusTwo = 1;
+			GameScene.hourglasses = 1;
 			ScrollingLayer.passedCount = 1400;
-			((RhythmScene) d.scene()).handleCommand(2);
+			((GameScene) d.scene()).handleCommand(2);
 		}
 		d.advance(10100);
 		assertEquals(-0.3f, ScrollingLayer.scrollSpeed, 1e-6);
@@ -179,12 +179,12 @@ public class RulesTest {
 	@Test
 	public void rowsComeFromTheStageLayoutsAndAdvanceAfterFiftyRows() throws Exception {
 		GameDriver d = RunTest.run();
-		RhythmScene scene = (RhythmScene) d.scene();
+		GameScene scene = (GameScene) d.scene();
 		ScrollingLayer board = (ScrollingLayer) GameDriver.field(scene, "board");
 		assertEquals(AnimationData.load(0).headers[0].layer, scene.currentPattern.headers[0].layer);
 		// a passed platform asks for the next row: first the layout between stages, then stage 1's
 		synchronized (d.lock()) {
-			RhythmScene.bonusOne = 9;
+			GameScene.helmets = 9;
 			GameDriver.setField(scene, "rowsInPattern", 51);
 			board.offScreen = true;
 		}

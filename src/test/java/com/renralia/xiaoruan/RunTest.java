@@ -41,7 +41,7 @@ public class RunTest {
 	@Test
 	public void aRunScrollsCountsRowsFollowsTiltAndEnds() throws Exception {
 		GameDriver d = run();
-		assertEquals(1, RhythmScene.stage);
+		assertEquals(1, GameScene.stage);
 		ScrollingLayer board = (ScrollingLayer) GameDriver.field(d.scene(), "board");
 		float top = board.offsetY;
 		float x = Player.playerX;
@@ -51,7 +51,7 @@ public class RunTest {
 		assertTrue(Player.playerX > x);
 		d.tilt(0f);
 		HashSet states = new HashSet();
-		for (int t = 0; t < 120000 && d.scene() instanceof RhythmScene; t += 20) {
+		for (int t = 0; t < 120000 && d.scene() instanceof GameScene; t += 20) {
 			d.advance(20);
 			states.add(Player.state);
 		}
@@ -64,26 +64,26 @@ public class RunTest {
 	@Test
 	public void itemsFromThePlayBar() throws Exception {
 		GameDriver d = run();
-		RhythmScene scene = (RhythmScene) d.scene();
+		GameScene scene = (GameScene) d.scene();
 
 		// helmet: spent by itself when the player falls out
-		RhythmScene.bonusOne = 1;
+		GameScene.helmets = 1;
 		d.tap(67, 799);
-		assertEquals(1, RhythmScene.bonusOne);
+		assertEquals(1, GameScene.helmets);
 		synchronized (d.lock()) {
 			Player.energy = 40;
 			Player.playerY = GameUtils.maxSide + 200;
 		}
 		d.advance(40);
-		assertEquals(0, RhythmScene.bonusOne);
+		assertEquals(0, GameScene.helmets);
 		assertEquals(100, Player.energy);
 		assertEquals(11, Player.state);
 
 		synchronized (d.lock()) {
-			RhythmScene.bonusOne = 9;
-			RhythmScene.bonusTwo = 1;
-			RhythmScene.bonusThree = 1;
-			RhythmScene.bonusFour = 1;
+			GameScene.helmets = 9;
+			GameScene.hourglasses = 1;
+			GameScene.lamps = 1;
+			GameScene.feathers = 1;
 			ScrollingLayer.passedCount = 250;
 		}
 		d.advance(40);
@@ -93,7 +93,7 @@ public class RunTest {
 		d.tap(179, 796);
 		d.tap(299, 799);
 		d.tap(415, 799);
-		assertEquals(0, RhythmScene.bonusTwo + RhythmScene.bonusThree + RhythmScene.bonusFour);
+		assertEquals(0, GameScene.hourglasses + GameScene.lamps + GameScene.feathers);
 		assertEquals(-0.1f, ScrollingLayer.scrollSpeed, 1e-6);
 		assertEquals(1, GameDriver.field(scene, "overlayAlpha"));
 		assertEquals(9, Player.state);
@@ -122,7 +122,7 @@ public class RunTest {
 	public void pauseMenu() throws Exception {
 		GameDriver d = run();
 		d.tap(435, 45);
-		assertEquals(2, RhythmScene.stage);
+		assertEquals(2, GameScene.stage);
 		assertArrayEquals(new int[] { 5, 6, 12, 8, 10 }, active(d));
 
 		d.tap(240, 366);
@@ -140,17 +140,17 @@ public class RunTest {
 		assertTrue(GameUtils.musicOn && GameUtils.soundOn);
 
 		d.tap(240, 226);
-		assertEquals(1, RhythmScene.stage);
+		assertEquals(1, GameScene.stage);
 		assertArrayEquals(new int[] { 0, 1, 2, 3, 4 }, active(d));
 		d.back();
-		assertEquals(2, RhythmScene.stage);
+		assertEquals(2, GameScene.stage);
 		d.back();
-		assertEquals(1, RhythmScene.stage);
+		assertEquals(1, GameScene.stage);
 
 		d.tap(435, 45);
 		d.tap(240, 506);
 		MenuTest.answer("Quit?", AlertDialog.BUTTON_NEGATIVE);
-		assertTrue(d.scene() instanceof RhythmScene);
+		assertTrue(d.scene() instanceof GameScene);
 		d.tap(240, 506);
 		MenuTest.answer("Quit?", AlertDialog.BUTTON_POSITIVE);
 		assertTrue(d.scene() instanceof MainMenuScene);

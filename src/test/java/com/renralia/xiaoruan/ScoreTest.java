@@ -26,7 +26,7 @@ public class ScoreTest {
 	static GameDriver gameOver(int rows) throws Exception {
 		GameDriver d = RunTest.run();
 		synchronized (d.lock()) {
-			RhythmScene.bonusOne = 0;
+			GameScene.helmets = 0;
 			ScrollingLayer.passedCount = rows;
 			Player.playerY = GameUtils.maxSide + 100;
 		}
@@ -41,7 +41,7 @@ public class ScoreTest {
 	@Test
 	public void gameOverShowsTheScoreScreen() throws Exception {
 		GameDriver d = gameOver(450);
-		assertEquals(3, RhythmScene.stage);
+		assertEquals(3, GameScene.stage);
 		ScoreScene score = (ScoreScene) d.scene();
 		d.settle();
 		assertEquals(4, score.starLevel);
@@ -62,7 +62,7 @@ public class ScoreTest {
 		d = gameOver(120);
 		d.settle();
 		d.back();
-		assertTrue(d.scene() instanceof PlayScene);
+		assertTrue(d.scene() instanceof TitleScene);
 	}
 
 	@Test

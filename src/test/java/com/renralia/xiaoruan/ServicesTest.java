@@ -44,7 +44,7 @@ public class ServicesTest {
 		shadowOf(shop).clickOnItem(2);
 		GameDriver.idleMain();
 		assertEquals(" PURCHASE Failed!!! ", ShadowToast.getTextOfLatestToast());
-		assertEquals(0, RhythmScene.bonusOne + RhythmScene.bonusTwo + RhythmScene.bonusThree + RhythmScene.bonusFour);
+		assertEquals(0, GameScene.helmets + GameScene.hourglasses + GameScene.lamps + GameScene.feathers);
 		assertTrue(LaunchTest.logged("PSGN", "purchase {psgn_item_id=1882}"));
 		assertTrue(LaunchTest.logged("TCAgent", "onEvent PlayPhone开始计费 获得5提灯"));
 		// J12: the purchase opens and closes the billing dialog, and both handlers log it
@@ -72,8 +72,8 @@ public class ServicesTest {
 			assertEquals("Item_id:" + (1880 + i) + " Qty:5 PURCHASE SUCCESSFUL!!!", ShadowToast.getTextOfLatestToast());
 			assertTrue(LaunchTest.logged("TCAgent", "onEvent PlayPhone成功计费 获得5" + names[i]));
 		}
-		assertEquals("5 5 5 5", RhythmScene.bonusOne + " " + RhythmScene.bonusTwo + " "
-				+ RhythmScene.bonusThree + " " + RhythmScene.bonusFour);
+		assertEquals("5 5 5 5", GameScene.helmets + " " + GameScene.hourglasses + " "
+				+ GameScene.lamps + " " + GameScene.feathers);
 	}
 
 	@Test

@@ -2,7 +2,7 @@ package com.renralia.xiaoruan.game;
 
 import android.graphics.Canvas;
 
-import com.renralia.xiaoruan.RhythmScene;
+import com.renralia.xiaoruan.GameScene;
 import com.valritia.tool.GameUtils;
 
 import engine.core.scene.SceneNode;
@@ -48,20 +48,20 @@ public final class PickupSprite extends SceneNode {
 	        case 119:
 				// Each counter stops at 9; a pickup at 9 still plays the sound and hides but adds
 				// nothing.
-				if (RhythmScene.bonusOne < 9)
-		            RhythmScene.bonusOne += 1;
+				if (GameScene.helmets < 9)
+		            GameScene.helmets += 1;
 			    break;
 	        case 126:
-				if (RhythmScene.bonusTwo < 9) 
-			        RhythmScene.bonusTwo += 1;
+				if (GameScene.hourglasses < 9) 
+			        GameScene.hourglasses += 1;
 			    break;
 	        case 124:
-				if (RhythmScene.bonusThree < 9)
-		            RhythmScene.bonusThree += 1;
+				if (GameScene.lamps < 9)
+		            GameScene.lamps += 1;
 			    break;
 	        case 129:
-				if (RhythmScene.bonusFour < 9)
-		            RhythmScene.bonusFour += 1;
+				if (GameScene.feathers < 9)
+		            GameScene.feathers += 1;
 			    break;
 		    }
 		}

@@ -2,7 +2,7 @@ package com.renralia.xiaoruan.game;
 
 import android.graphics.Canvas;
 
-import com.renralia.xiaoruan.RhythmScene;
+import com.renralia.xiaoruan.GameScene;
 import com.valritia.tool.GameUtils;
 import com.valritia.tool.SensorSurfaceView;
 import com.valritia.tool.SpriteAnimator;
@@ -243,12 +243,12 @@ public final class Player {
                 }
 				break;
 		}
-		// Falling 130 scaled units below maxSide or running out of energy uses up one bonusOne to
+		// Falling 130 scaled units below maxSide or running out of energy uses up one helmet to
 		// respawn at full energy; with none left nothing changes here.
 		if (playerY > GameUtils.maxSide + GameUtils.scaleHeight(130.0F) || state == 10) { // 掉出窗口下面
-			if (RhythmScene.bonusOne > 0 ) { // 且还有能量瓶子
+			if (GameScene.helmets > 0 ) { // 且还有能量瓶子
 				setState(11); // 闪现出来
-			    RhythmScene.bonusOne--;
+			    GameScene.helmets--;
 				Player.energy = 100; // 加满能量
 			}
 		}

@@ -14,9 +14,9 @@ import com.valritia.tool.SpriteAnimator;
 /**
  * Title scene with one button that moves on to the main menu.
  */
-public final class PlayScene extends Scene { // 游戏开始界面
-	public static PlayScene instance;
-	private PlayScene(GameHost context) {
+public final class TitleScene extends Scene { // 游戏开始界面
+	public static TitleScene instance;
+	private TitleScene(GameHost context) {
 		super(context);
 	}
 
@@ -27,8 +27,8 @@ public final class PlayScene extends Scene { // 游戏开始界面
 	 * Builds a new instance and restarts it on every call, so the animation and music restart each
 	 * time.
 	 */
-	public static synchronized PlayScene getInstance(final GameHost context) {
-	    instance = new PlayScene(context);
+	public static synchronized TitleScene getInstance(final GameHost context) {
+	    instance = new TitleScene(context);
 	    instance.onStart();
 	    return instance;
     }
@@ -65,7 +65,7 @@ public final class PlayScene extends Scene { // 游戏开始界面
         // Key code 4 is the Android Back key.
         if ((event.keyCode == 4)) {
             // Posted through the handler so the dialog opens on the UI thread.
-            getHost().getHandler().post(new PlayQuitDialogRunnable(this));
+            getHost().getHandler().post(new TitleQuitDialogRunnable(this));
         }
     }
 	@Override

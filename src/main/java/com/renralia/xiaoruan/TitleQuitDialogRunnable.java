@@ -4,13 +4,13 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 // 点击返回弹出
-final class PlayQuitDialogRunnable implements Runnable {
+final class TitleQuitDialogRunnable implements Runnable {
 	/**
 	 * Back-key quit prompt for the title scene; same flow as the main menu's prompt.
 	 */
-	final PlayScene owner;
+	final TitleScene owner;
 
-	PlayQuitDialogRunnable(PlayScene owner) {
+	TitleQuitDialogRunnable(TitleScene owner) {
 		this.owner = owner;
 	}
 
@@ -22,7 +22,7 @@ final class PlayQuitDialogRunnable implements Runnable {
 		// 退出提示
 		alertDialog.setTitle("Quit?");
 		// 设定点击yes
-		alertDialog.setButton("YES", new PlayQuitConfirmListener(this));
+		alertDialog.setButton("YES", new TitleQuitConfirmListener(this));
 		// 设定点击no
 		alertDialog.setButton2("NO", (DialogInterface.OnClickListener) null);
 		// 显示对话框

@@ -3,10 +3,10 @@ package com.renralia.xiaoruan;
 import android.content.DialogInterface;
 
 // 点击yes退出
-final class PlayQuitConfirmListener implements DialogInterface.OnClickListener {
-	final PlayQuitDialogRunnable owner;
+final class TitleQuitConfirmListener implements DialogInterface.OnClickListener {
+	final TitleQuitDialogRunnable owner;
 
-	PlayQuitConfirmListener(final PlayQuitDialogRunnable owner) {
+	TitleQuitConfirmListener(final TitleQuitDialogRunnable owner) {
 		this.owner = owner;
 	}
 

@@ -2,7 +2,7 @@ package com.renralia.xiaoruan.game;
 
 import android.graphics.Canvas;
 
-import com.renralia.xiaoruan.RhythmScene;
+import com.renralia.xiaoruan.GameScene;
 import com.valritia.tool.GameUtils;
 import com.valritia.tool.SpriteAnimator;
 
@@ -11,7 +11,7 @@ import engine.core.scene.SceneNode;
 /**
  * A platform the player can stand on; the type value picks both its bitmap and how it reacts.
  */
-public final class ItemSprite extends SceneNode {
+public final class PlatformSprite extends SceneNode {
 	public float x;
 	public float y;
 	public int type;
@@ -25,7 +25,7 @@ public final class ItemSprite extends SceneNode {
 	private boolean effect2Active;
 	private long timer2;
 
-	public ItemSprite() {
+	public PlatformSprite() {
 		this.effect1.prepareBitmaps();
 		this.effect1.setSequence(1);
 		this.effect1.playOnce();
@@ -76,7 +76,7 @@ public final class ItemSprite extends SceneNode {
 			layer.offScreen = true;
 		}
 
-		if (RhythmScene.stage == 1) {
+		if (GameScene.stage == 1) {
 			boolean onSprite = overlapsPlayer();
 			// A finished, falling or stunned case never snaps the player onto the sprite.
 			if (onSprite && !this.finished && !this.falling

@@ -7,7 +7,7 @@ import android.os.Looper;
 import engine.core.ui.widget.Button;
 import engine.core.input.KeyInput;
 import engine.core.input.TouchEvent;
-import com.renralia.xiaoruan.game.ItemSprite;
+import com.renralia.xiaoruan.game.PlatformSprite;
 import com.renralia.xiaoruan.game.GameTables;
 import com.renralia.xiaoruan.game.MovingLayer;
 import com.renralia.xiaoruan.game.PickupSprite;
@@ -21,24 +21,24 @@ import com.valritia.tool.GameUtils;
 import com.valritia.tool.Scene;
 import com.valritia.tool.SpriteAnimator;
 
-public final class RhythmScene extends Scene {
-    public static int bonusFour;
-    public static int bonusOne;
-    public static int bonusThree;
-    public static int bonusTwo;
-    private static RhythmScene instance;
+public final class GameScene extends Scene {
+    public static int feathers;
+    public static int helmets;
+    public static int lamps;
+    public static int hourglasses;
+    private static GameScene instance;
     private float lastRowY;
     private float nextRowY;
     private float rowCount;
-    private long timerA;
-    private long timerB;
-    private boolean timerAActive;
-    private boolean timerBActive;
+    private long lampTimer;
+    private long hourglassTimer;
+    private boolean lampActive;
+    private boolean hourglassActive;
     private Button[] buttons;
-    private MovingLayer notes;
-    private float noteX;
+    private MovingLayer pickups;
+    private float nextPickupY;
     private ScrollingLayer board;
-    private Player effects;
+    private Player player;
     private SpriteAnimator countdown;
     private int rowsInPattern;
     private int patternIndex;
@@ -56,7 +56,7 @@ public final class RhythmScene extends Scene {
     boolean started;
     private int lastState;
 
-    private RhythmScene(GameHost host) {
+    private GameScene(GameHost host) {
         super(host, (byte) 0);
     }
 
@@ -64,10 +64,10 @@ public final class RhythmScene extends Scene {
      * Every call builds a new scene and runs onStart, which also resets the static stage, the
      * bonus counters and spawnToggle seen by other code.
      */
-    public static synchronized RhythmScene getInstance(GameHost host) {
-        RhythmScene rhythmScene;
-        synchronized (RhythmScene.class) {
-            instance = new RhythmScene(host);
+    public static synchronized GameScene getInstance(GameHost host) {
+        GameScene rhythmScene;
+        synchronized (GameScene.class) {
+            instance = new GameScene(host);
             instance.onStart();
             rhythmScene = instance;
         }
@@ -76,7 +76,7 @@ public final class RhythmScene extends Scene {
 
     private void setScrollSpeed(float speed) {
         ScrollingLayer.scrollSpeed = GameUtils.scale * speed;
-        notes.speed = speed * GameUtils.scale;
+        pickups.speed = speed * GameUtils.scale;
     }
 
     private static void drawNumber(Canvas c, int[] digits, int number, float xCenter, float yCenter) {
@@ -104,20 +104,20 @@ public final class RhythmScene extends Scene {
         }
     }
 
-    private void postToMain() {
+    private void openShop() {
         Handler mainHandler = new Handler(Looper.getMainLooper());
         ShopDialogTask task = new ShopDialogTask(this);
         mainHandler.post(task);
     }
 
     private void loadNextRow() {
-        // Row 0 of an advanced pattern reads from bitmapIds at patternIndex - 1, and row 1
-        // switches to stateIds at patternIndex. Any later row reuses currentPattern. At
+        // Row 0 of an advanced pattern reads from transitionIds at patternIndex - 1, and row 1
+        // switches to patternIds at patternIndex. Any later row reuses currentPattern. At
         // patternIndex 0 nothing is reloaded, so onStart has to load currentPattern first.
         if (this.rowsInPattern == 0 && this.patternIndex > 0) {
-            this.currentPattern = AnimationData.load(GameTables.bitmapIds[this.patternIndex - 1]);
+            this.currentPattern = AnimationData.load(GameTables.transitionIds[this.patternIndex - 1]);
         } else if (this.rowsInPattern == 1 && this.patternIndex > 0) {
-            this.currentPattern = AnimationData.load(GameTables.stateIds[this.patternIndex]);
+            this.currentPattern = AnimationData.load(GameTables.patternIds[this.patternIndex]);
         }
         int index = GameUtils.randomInt(this.currentPattern.clips.length);
         AnimationClip clip = this.currentPattern.clips[index];
@@ -139,34 +139,34 @@ public final class RhythmScene extends Scene {
         this.rowsInPattern++;
     }
 
-    private void spawnNote() {
+    private void spawnPlatform() {
         float gap;
-        // A note is added only while the next row position, moved by the board offset, is at most
-        // three half-heights down. Because update calls this every slice, the board stays filled
+        // A platform is added only while the next row position, moved by the board offset, is at
+        // most three half-heights down. Because update calls this every slice, the board stays filled
         // about half a screen ahead.
         if (!(this.board.offsetY + this.nextRowY > GameUtils.halfHeight * 3)) {
-            ItemSprite note = new ItemSprite();
-            note.x = GameUtils.scaleWidth(GameUtils.randomInt(266));
-            note.y = this.nextRowY;
-            switch (GameUtils.pickWeighted(GameTables.heightTable)) {
+            PlatformSprite platform = new PlatformSprite();
+            platform.x = GameUtils.scaleWidth(GameUtils.randomInt(266));
+            platform.y = this.nextRowY;
+            switch (GameUtils.pickWeighted(GameTables.platformWeights)) {
                 case 0:
-                    note.type = 140;
+                    platform.type = 140;
                     gap = GameUtils.scaleHeight(144.0f);
                     break;
                 case 1:
-                    note.type = 122;
+                    platform.type = 122;
                     gap = GameUtils.scaleHeight(179.0f);
                     break;
                 case 2:
-                    note.type = 128;
+                    platform.type = 128;
                     gap = GameUtils.scaleHeight(143.0f);
                     break;
                 case 3:
-                    note.type = 131;
+                    platform.type = 131;
                     gap = GameUtils.scaleHeight(201.0f);
                     break;
                 case 4:
-                    note.type = 141;
+                    platform.type = 141;
                     gap = GameUtils.scaleHeight(144.0f);
                     break;
                 default:
@@ -174,30 +174,30 @@ public final class RhythmScene extends Scene {
                     break;
             }
             // The gap depends on the chosen type, so heavier types leave more room before the next
-            // note. For example, case 3 moves nextRowY down by 201 scaled units.
+            // platform. For example, case 3 moves nextRowY down by 201 scaled units.
             this.nextRowY += gap;
-            // A skipped note always sets spawnToggle, and the next call then always adds its note,
-            // so two notes are never dropped in a row. init runs even for a note that was not
-            // added.
+            // A skipped platform always sets spawnToggle, and the next call then always adds its
+            // platform, so two platforms are never dropped in a row. init runs even for a platform
+            // that was not added.
             if (spawnToggle) {
-                this.board.add(note);
+                this.board.add(platform);
                 spawnToggle = false;
             } else if (!spawnToggle) {
                 if (GameUtils.randomInt(2) == 0) {
                     spawnToggle = true;
                 } else {
-                    this.board.add(note);
+                    this.board.add(platform);
                     spawnToggle = false;
                 }
             }
-            note.init();
+            platform.init();
         }
     }
 
-    private void spawnItem() {
+    private void spawnPickup() {
         PickupSprite pu = new PickupSprite();
         pu.x = GameUtils.randomInt(400) * GameUtils.scale;
-        int tier = GameUtils.pickWeighted(GameTables.offsetTable);
+        int tier = GameUtils.pickWeighted(GameTables.pickupWeights);
         // Early on, item tiers are capped by progress. Below 10 passed rows only tier 0 appears,
         // below 20 at most tier 1, and below 30 at most tier 2. From 30 on, any weighted tier is
         // allowed.
@@ -224,14 +224,14 @@ public final class RhythmScene extends Scene {
             default:
                 break;
         }
-        // noteX is used as the vertical position here, and each item is placed three max-side
-        // lengths after the previous one. The first item sits at 2 * maxSide.
-        pu.y = this.noteX;
-        this.noteX += GameUtils.maxSide * 3;
-        this.notes.add(pu);
+        // Each item is placed three max-side lengths after the previous one. The first item sits at
+        // 2 * maxSide.
+        pu.y = this.nextPickupY;
+        this.nextPickupY += GameUtils.maxSide * 3;
+        this.pickups.add(pu);
         // This clears offScreen so that update does not spawn another item until the layer reports
         // off-screen again.
-        this.notes.offScreen = false;
+        this.pickups.offScreen = false;
     }
 
     @Override
@@ -243,25 +243,25 @@ public final class RhythmScene extends Scene {
         this.patternIndex = 0;
         // currentPattern has to be loaded before loadNextRow, because at patternIndex 0 it does
         // not load anything. The two calls place two rows so the board starts filled.
-        this.currentPattern = AnimationData.load(GameTables.stateIds[this.patternIndex]);
+        this.currentPattern = AnimationData.load(GameTables.patternIds[this.patternIndex]);
         for (int i = 0; i < 2; i++) {
             loadNextRow();
         }
-        // New notes continue below the start chunks, 244 scaled units under mid-screen.
+        // New platforms continue below the start chunks, 244 scaled units under mid-screen.
         this.nextRowY = GameUtils.scaleHeight(244.0f) + GameUtils.halfHeight;
         this.rowCount = 0.0f;
         this.lastRowY = GameUtils.halfHeight;
         // The 15 start chunks are stacked upward from mid-screen. The first one is centred and of
         // type 140, and each later one moves lastRowY up by the gap for its type.
         for (int i2 = 0; i2 < 15; i2++) {
-            ItemSprite chunk = new ItemSprite();
+            PlatformSprite chunk = new PlatformSprite();
             chunk.x = GameUtils.scaleWidth(GameUtils.randomInt(266));
             if (this.rowCount == 0.0f) {
                 chunk.x = GameUtils.scaleWidth(133.0f);
                 chunk.type = 140;
                 this.lastRowY = GameUtils.halfHeight;
             } else {
-                switch (GameUtils.pickWeighted(GameTables.heightTable)) {
+                switch (GameUtils.pickWeighted(GameTables.platformWeights)) {
                     case 0:
                         chunk.type = 140;
                         this.lastRowY -= GameUtils.scaleHeight(144.0f);
@@ -292,7 +292,7 @@ public final class RhythmScene extends Scene {
             this.started = false;
         }
         for (int i3 = 0; i3 < 5; i3++) {
-            spawnNote();
+            spawnPlatform();
         }
         this.countdown = new SpriteAnimator(1);
         this.countdown.prepareBitmaps();
@@ -338,23 +338,23 @@ public final class RhythmScene extends Scene {
         this.scoreDigitIds[7] = 34;
         this.scoreDigitIds[8] = 35;
         this.scoreDigitIds[9] = 36;
-        this.effects = new Player();
-        bonusOne = 0;
-        bonusThree = 0;
-        bonusTwo = 0;
-        bonusFour = 0;
-        this.notes = new MovingLayer();
-        this.noteX = GameUtils.maxSide * 2;
+        this.player = new Player();
+        helmets = 0;
+        lamps = 0;
+        hourglasses = 0;
+        feathers = 0;
+        this.pickups = new MovingLayer();
+        this.nextPickupY = GameUtils.maxSide * 2;
         for (int i4 = 0; i4 < 6; i4++) {
-            spawnItem();
+            spawnPickup();
         }
-        this.notes.update(0L);
+        this.pickups.update(0L);
         this.scrollSpeed = -0.1f;
         setScrollSpeed(this.scrollSpeed);
-        this.timerA = 0L;
-        this.timerB = 0L;
-        this.timerAActive = false;
-        this.timerBActive = false;
+        this.lampTimer = 0L;
+        this.hourglassTimer = 0L;
+        this.lampActive = false;
+        this.hourglassActive = false;
         this.lastState = 0;
         this.overlayAlpha = 0;
         this.showHelp = false;
@@ -370,44 +370,44 @@ public final class RhythmScene extends Scene {
                 stage = 2;
                 break;
             case 1:
-                // Command 1 has no counter to spend here; it only posts the dialog while bonusOne
-                // is 0.
-                if (bonusOne == 0) {
-                    postToMain();
+                // Command 1 has no counter to spend here; it only posts the dialog while no helmet
+                // is left.
+                if (helmets == 0) {
+                    openShop();
                     break;
                 }
                 break;
             case 2:
-                if (bonusTwo > 0) {
-                    bonusTwo--;
-                    this.timerB = 0L;
-                    this.timerBActive = true;
+                if (hourglasses > 0) {
+                    hourglasses--;
+                    this.hourglassTimer = 0L;
+                    this.hourglassActive = true;
                     setScrollSpeed(-0.1f);
                     break;
                 } else {
-                    postToMain();
+                    openShop();
                     break;
                 }
             case 3:
-                if (bonusThree > 0) {
-                    bonusThree--;
-                    this.timerA = 0L;
-                    this.timerAActive = true;
+                if (lamps > 0) {
+                    lamps--;
+                    this.lampTimer = 0L;
+                    this.lampActive = true;
                     // Setting overlayAlpha to 1 almost clears the dark overlay for the length of
-                    // timerA.
+                    // lampTimer.
                     this.overlayAlpha = 1;
                     break;
                 } else {
-                    postToMain();
+                    openShop();
                     break;
                 }
             case 4:
-                if (bonusFour > 0) {
-                    bonusFour--;
+                if (feathers > 0) {
+                    feathers--;
                     Player.setState(9);
                     break;
                 } else {
-                    postToMain();
+                    openShop();
                     break;
                 }
             case 5:
@@ -477,35 +477,35 @@ public final class RhythmScene extends Scene {
                 break;
             case 1:
                 this.board.update(deltaMs);
-                this.effects.update(deltaMs);
-                this.notes.update(deltaMs);
-                // Without a remaining bonusOne, the run ends once the player falls 80 scaled units
+                this.player.update(deltaMs);
+                this.pickups.update(deltaMs);
+                // Without a helmet left, the run ends once the player falls 80 scaled units
                 // below the screen. stage 3 then stops all later updates of this scene.
-                if (bonusOne == 0 && Player.playerY > GameUtils.maxSide + GameUtils.scaleHeight(80.0f)) {
+                if (helmets == 0 && Player.playerY > GameUtils.maxSide + GameUtils.scaleHeight(80.0f)) {
                     stage = 3;
                     getHost().setScene(ScoreScene.getInstance(getHost()));
                 }
 
-                if (timerAActive) {
-                    timerA += deltaMs;
+                if (lampActive) {
+                    lampTimer += deltaMs;
                     // Both boosts last just over 10 000 ms of accumulated update time. Ending one
                     // only clears its flag, and the progress-based rules take over on the next
                     // slice.
-                    if (timerA > 10000L) {
-                        timerAActive = false;
+                    if (lampTimer > 10000L) {
+                        lampActive = false;
                     }
                 } else {
                     // Outside the timer, the dark overlay grows with progress up to 80 % opacity,
                     // which is reached at 500 passed rows. For example, 250 rows gives 250/500 *
-                    // 0.8 * 255 = 102. While timerA runs, the alpha is left at the value command 3
+                    // 0.8 * 255 = 102. While lampTimer runs, the alpha is left at the value command 3
                     // set.
                     overlayAlpha = (int) ((Math.min(ScrollingLayer.passedCount, 500) / 500.0f) * 0.8d * 255.0d);
                 }
 
-                if (timerBActive) {
-                    timerB += deltaMs;
-                    if (timerB > 10000L) {
-                        timerBActive = false;
+                if (hourglassActive) {
+                    hourglassTimer += deltaMs;
+                    if (hourglassTimer > 10000L) {
+                        hourglassActive = false;
                     }
                 } else if (ScrollingLayer.passedCount > 100 && ScrollingLayer.passedCount < 300) {
                     if (scrollSpeed > -0.14f) {
@@ -531,8 +531,8 @@ public final class RhythmScene extends Scene {
             case 3:
                 return;
         }
-        // This runs after the switch in stages 0 and 2 too, so rows and notes keep being filled in
-        // during the countdown and the menu. Only stage 3 returns before it.
+        // This runs after the switch in stages 0 and 2 too, so rows and platforms keep being filled
+        // in during the countdown and the menu. Only stage 3 returns before it.
         if (this.board.offScreen) {
             // After more than 50 rows in one pattern, the pattern advances, and patternIndex stops
             // at 4. Resetting rowsInPattern to 0 makes loadNextRow reload the data for the new
@@ -547,9 +547,9 @@ public final class RhythmScene extends Scene {
             }
             this.board.offScreen = false;
         }
-        spawnNote();
-        if (this.notes.offScreen) {
-            spawnItem();
+        spawnPlatform();
+        if (this.pickups.offScreen) {
+            spawnPickup();
         }
     }
 
@@ -627,8 +627,8 @@ public final class RhythmScene extends Scene {
         c.drawBitmap(GameUtils.getBitmap(137), 0.0f, 0.0f, null);
         // A color with only the alpha byte set tints the whole board black by overlayAlpha.
         c.drawColor(this.overlayAlpha << 24);
-        this.notes.draw(c);
-        this.effects.draw(c);
+        this.pickups.draw(c);
+        this.player.draw(c);
 
         c.drawBitmap(GameUtils.getBitmap(121), 0.0f, -GameUtils.scaleHeight(10.0f), null);
         c.drawBitmap(GameUtils.getBitmap(138), 0.0f, 0.0f, null);
@@ -688,10 +688,10 @@ public final class RhythmScene extends Scene {
                 for (int i = 0; i < this.activeButtonIds.length; i++) {
                     this.buttons[this.activeButtonIds[i]].draw(c);
                 }
-                drawNumber(c, this.bonusDigitIds, bonusOne, GameUtils.scaleWidth(87.0f), GameUtils.maxSide - GameUtils.scaleWidth(41.0f));
-                drawNumber(c, this.bonusDigitIds, bonusTwo, GameUtils.scaleWidth(196.0f), GameUtils.maxSide - GameUtils.scaleWidth(41.0f));
-                drawNumber(c, this.bonusDigitIds, bonusThree, GameUtils.scaleWidth(313.0f), GameUtils.maxSide - GameUtils.scaleWidth(41.0f));
-                drawNumber(c, this.bonusDigitIds, bonusFour, GameUtils.scaleWidth(429.0f), GameUtils.maxSide - GameUtils.scaleWidth(41.0f));
+                drawNumber(c, this.bonusDigitIds, helmets, GameUtils.scaleWidth(87.0f), GameUtils.maxSide - GameUtils.scaleWidth(41.0f));
+                drawNumber(c, this.bonusDigitIds, hourglasses, GameUtils.scaleWidth(196.0f), GameUtils.maxSide - GameUtils.scaleWidth(41.0f));
+                drawNumber(c, this.bonusDigitIds, lamps, GameUtils.scaleWidth(313.0f), GameUtils.maxSide - GameUtils.scaleWidth(41.0f));
+                drawNumber(c, this.bonusDigitIds, feathers, GameUtils.scaleWidth(429.0f), GameUtils.maxSide - GameUtils.scaleWidth(41.0f));
                 break;
             case 2:
                 // Behind the dim, the play-bar icons are redrawn a few units up and left of their
@@ -700,10 +700,10 @@ public final class RhythmScene extends Scene {
                 c.drawBitmap(GameUtils.getBitmap(127), GameUtils.scaleWidth(137.0f), GameUtils.maxSide - GameUtils.scaleHeight(101.0f), null);
                 c.drawBitmap(GameUtils.getBitmap(125), GameUtils.scaleWidth(257.0f), GameUtils.maxSide - GameUtils.scaleHeight(98.0f), null);
                 c.drawBitmap(GameUtils.getBitmap(130), GameUtils.scaleWidth(373.0f), GameUtils.maxSide - GameUtils.scaleHeight(98.0f), null);
-                drawNumber(c, this.bonusDigitIds, bonusOne, GameUtils.scaleWidth(87.0f), GameUtils.maxSide - GameUtils.scaleWidth(41.0f));
-                drawNumber(c, this.bonusDigitIds, bonusTwo, GameUtils.scaleWidth(196.0f), GameUtils.maxSide - GameUtils.scaleWidth(41.0f));
-                drawNumber(c, this.bonusDigitIds, bonusThree, GameUtils.scaleWidth(313.0f), GameUtils.maxSide - GameUtils.scaleWidth(41.0f));
-                drawNumber(c, this.bonusDigitIds, bonusFour, GameUtils.scaleWidth(429.0f), GameUtils.maxSide - GameUtils.scaleWidth(41.0f));
+                drawNumber(c, this.bonusDigitIds, helmets, GameUtils.scaleWidth(87.0f), GameUtils.maxSide - GameUtils.scaleWidth(41.0f));
+                drawNumber(c, this.bonusDigitIds, hourglasses, GameUtils.scaleWidth(196.0f), GameUtils.maxSide - GameUtils.scaleWidth(41.0f));
+                drawNumber(c, this.bonusDigitIds, lamps, GameUtils.scaleWidth(313.0f), GameUtils.maxSide - GameUtils.scaleWidth(41.0f));
+                drawNumber(c, this.bonusDigitIds, feathers, GameUtils.scaleWidth(429.0f), GameUtils.maxSide - GameUtils.scaleWidth(41.0f));
                 c.drawColor(-1157627904);
                 if (this.showHelp) {
                     c.drawBitmap(GameUtils.getBitmap(43), GameUtils.scaleWidth(0.0f), (GameUtils.maxSide - GameUtils.getBitmap(43).getHeight()) / 2, null);

@@ -3,8 +3,8 @@ package com.renralia.xiaoruan;
 import com.valritia.tool.GameView;
 import com.valritia.tool.KxyActivity;
 
-public final class AdBannerHelper extends GameView {
-	public AdBannerHelper(KxyActivity activity) {
+public final class MainGameView extends GameView {
+	public MainGameView(KxyActivity activity) {
 		super(activity);
 	}
 	
@@ -12,6 +12,6 @@ public final class AdBannerHelper extends GameView {
     protected final void initHolder(){
 		super.initHolder();
 		// The play scene is installed only after the base holder setup has run.
-		this.setScene(PlayScene.getInstance(this));
+		this.setScene(TitleScene.getInstance(this));
     }
 }
