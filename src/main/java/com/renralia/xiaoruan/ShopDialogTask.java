@@ -20,11 +20,11 @@ final class ShopDialogTask implements Runnable {
 
 		// Uses the static activity instance, so it must be set before this task runs.
 		AlertDialog.Builder builder = new AlertDialog.Builder(Game_Xiaorua.activity);
-		String[] dualc_items = new String[] { "Get 5 Helmet!", "Get 5 Hourglass!", "Get 5 Lamp!",
+		String[] items = new String[] { "Get 5 Helmet!", "Get 5 Hourglass!", "Get 5 Lamp!",
 				"Get 5 Feather!" };
 
 		builder.setTitle("shop");
-		builder.setItems(dualc_items, new ShopItemClickListener(this));
+		builder.setItems(items, new ShopItemClickListener(this));
 		builder.show();
 	}
 }

@@ -12,8 +12,8 @@ import java.util.ArrayList;
  */
 public final class RenderThread extends Thread {
 
-	private SensorSurfaceView startScene;
-	private SensorSurfaceView currentScene;
+	private SensorSurfaceView startView;
+	private SensorSurfaceView currentView;
 	private SurfaceHolder holder;
 
 	private boolean started;
@@ -30,9 +30,9 @@ public final class RenderThread extends Thread {
 	 */
 	public static int minFrameMs = 1;
 
-	public RenderThread(SensorSurfaceView startScene, SurfaceHolder holder) {
-		this.startScene = startScene;
-		this.currentScene = startScene;
+	public RenderThread(SensorSurfaceView startView, SurfaceHolder holder) {
+		this.startView = startView;
+		this.currentView = startView;
 		this.holder = holder;
 		this.pendingTasks = new ArrayList();
 		this.stopped = false;
@@ -114,10 +114,10 @@ public final class RenderThread extends Thread {
 	public final void run() {
 		while (!this.stopped) {
 			synchronized (this) {
-				if ((currentScene != null) && (currentScene == startScene))
+				if ((currentView != null) && (currentView == startView))
 					;
 				else
-					currentScene = startScene;
+					currentView = startView;
 			}
 
 			long frameStart;
@@ -148,10 +148,10 @@ public final class RenderThread extends Thread {
 			}
 
 			synchronized (this) {
-				if ((currentScene != null) && (currentScene == startScene))
+				if ((currentView != null) && (currentView == startView))
 					;
 				else {
-					currentScene = startScene;
+					currentView = startView;
 				}
 			}
 
@@ -161,7 +161,7 @@ public final class RenderThread extends Thread {
 
 				if (lastFrameTime > 0L) {
 					long elapsedMillis = now - lastFrameTime;
-					currentScene.update(elapsedMillis);
+					currentView.update(elapsedMillis);
 				}
 
 				lastFrameTime = now;
@@ -174,7 +174,7 @@ public final class RenderThread extends Thread {
 					if (canvas != null) {
 						try {
 							// 绘制当前场景
-							currentScene.render(canvas);
+							currentView.render(canvas);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}

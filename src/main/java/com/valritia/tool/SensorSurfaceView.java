@@ -33,13 +33,13 @@ public abstract class SensorSurfaceView extends SurfaceView implements SurfaceHo
 	/**
 	 * 加速度感应器.
 	 */
-	private Sensor oriEntation;
+	private Sensor accelerometer;
 
 	/**
 	 * Registered in the constructor, which updates the static tilt for as long as it stays
 	 * registered.
 	 */
-	private SensorEventListener oriListener;
+	private SensorEventListener tiltListener;
 
 	/**
 	 * 构造函数.
@@ -53,12 +53,12 @@ public abstract class SensorSurfaceView extends SurfaceView implements SurfaceHo
 		// The service comes from the static KxyActivity.instance, not from the game argument, so
 		// that instance must be set before any view is built.
 		sensorManager = (SensorManager) KxyActivity.instance.getSystemService(Context.SENSOR_SERVICE);
-		oriEntation = sensorManager
+		accelerometer = sensorManager
 				.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		oriListener = new TiltListener(this);
+		tiltListener = new TiltListener(this);
 		// SENSOR_DELAY_GAME sets the delivery rate; the listener is registered from construction
 		// on.
-		sensorManager.registerListener(oriListener, oriEntation,
+		sensorManager.registerListener(tiltListener, accelerometer,
 				SensorManager.SENSOR_DELAY_GAME);
 	}
 
@@ -68,7 +68,7 @@ public abstract class SensorSurfaceView extends SurfaceView implements SurfaceHo
 	 */
 	protected abstract void update(long elapsedTime);
 
-	protected abstract void render(Canvas Canvas);
+	protected abstract void render(Canvas canvas);
 
 	@Override
 	public final KxyActivity getActivity() {

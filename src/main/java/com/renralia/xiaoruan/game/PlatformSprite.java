@@ -16,28 +16,28 @@ public final class PlatformSprite extends SceneNode {
 	public float y;
 	public int type;
 	private boolean acting = false;
-	private long timer1 = 0;
-	private SpriteAnimator effect1 = new SpriteAnimator(3);
-	private SpriteAnimator effect2 = null;
+	private long vanishTimer = 0;
+	private SpriteAnimator vanishEffect = new SpriteAnimator(3);
+	private SpriteAnimator launchEffect = null;
 	private boolean finished;
 	private boolean launchRequested;
 	private boolean falling;
-	private boolean effect2Active;
-	private long timer2;
+	private boolean launching;
+	private long dropTimer;
 
 	public PlatformSprite() {
-		this.effect1.prepareBitmaps();
-		this.effect1.setSequence(1);
-		this.effect1.playOnce();
-		this.effect2 = new SpriteAnimator(3);
-		this.effect2.prepareBitmaps();
-		this.effect2.setSequence(0);
-		this.effect2.playOnce();
+		this.vanishEffect.prepareBitmaps();
+		this.vanishEffect.setSequence(1);
+		this.vanishEffect.playOnce();
+		this.launchEffect = new SpriteAnimator(3);
+		this.launchEffect.prepareBitmaps();
+		this.launchEffect.setSequence(0);
+		this.launchEffect.playOnce();
 		this.finished = false;
 		this.launchRequested = false;
 		this.falling = false;
-		this.effect2Active = false;
-		this.timer2 = 0;
+		this.launching = false;
+		this.dropTimer = 0;
 	}
 
 	/**
@@ -105,9 +105,9 @@ public final class PlatformSprite extends SceneNode {
 					}
 					break;
 				case 128: // vanishes after being stood on for a while
-					// timer1 only grows while the player overlaps, so the 500 ms below counts
+					// vanishTimer only grows while the player overlaps, so the 500 ms below counts
 					// standing time, not time since spawn.
-					this.timer1 += elapsedTime;
+					this.vanishTimer += elapsedTime;
 					Player.playerY = this.y + layer.offsetY
 							+ GameUtils.scaleHeight(12.0F);
 					if (Player.state == 4) {
@@ -118,7 +118,7 @@ public final class PlatformSprite extends SceneNode {
 					}
 					break;
 				case 141: // drops after being stood on for a while
-					this.timer2 += elapsedTime;
+					this.dropTimer += elapsedTime;
 					Player.playerY = this.y + layer.offsetY
 							+ GameUtils.scaleHeight(12.0F);
 					if (Player.state == 4) {
@@ -140,26 +140,26 @@ public final class PlatformSprite extends SceneNode {
 
 			// Once past 500 ms this branch runs every frame, forcing state 4 repeatedly until the
 			// vanish effect ends and the sprite is removed.
-			if (this.timer1 > 500) {
+			if (this.vanishTimer > 500) {
 				if (this.acting) {
 					GameUtils.playSound(3);
 				}
 				this.finished = true;
 				Player.setState(4);
 				this.acting = false;
-				this.effect1.update(elapsedTime);
-				if (this.effect1.isFinished()) {
+				this.vanishEffect.update(elapsedTime);
+				if (this.vanishEffect.isFinished()) {
 					removeFromParent();
 					ScrollingLayer.passedCount++;
 				}
 			}
 
-			if (this.timer2 > 500) { // 掉落
+			if (this.dropTimer > 500) { // 掉落
 				this.falling = true;
 				Player.setState(4);
 				this.acting = false;
-				// Resetting timer2 stops this block firing again; falling stays true from here on.
-				this.timer2 = 0;
+				// Resetting dropTimer stops this block firing again; falling stays true from here on.
+				this.dropTimer = 0;
 			}
 			if (this.falling) {
 				// Falls at 0.5 scale units per ms in layer space and is removed after passing
@@ -173,15 +173,15 @@ public final class PlatformSprite extends SceneNode {
 			if (this.launchRequested) {
 				// The launch effect restarts from its first frame each time the sprite is stood
 				// on.
-				this.effect2.reset();
-				this.effect2.setSequence(0);
-				this.effect2.playOnce();
-				this.effect2Active = true;
+				this.launchEffect.reset();
+				this.launchEffect.setSequence(0);
+				this.launchEffect.playOnce();
+				this.launching = true;
 				this.launchRequested = false;
 				Player.setState(7);
 			}
-			if (this.effect2Active) {
-				this.effect2.update(elapsedTime);
+			if (this.launching) {
+				this.launchEffect.update(elapsedTime);
 			}
 
 			// Releasing the player needs acting set, so only the sprite that caught the player
@@ -209,7 +209,7 @@ public final class PlatformSprite extends SceneNode {
 			// The vanish effect is anchored at the sprite's bottom centre instead of its top-left
 			// corner.
 			if (this.finished) {
-				this.effect1.draw(
+				this.vanishEffect.draw(
 						canvas,
 						this.x + GameUtils
 								.getBitmap(this.type).getWidth() / 2,
@@ -225,8 +225,8 @@ public final class PlatformSprite extends SceneNode {
 					null);
 			break;
 		case 131:
-			if (this.effect2Active) {
-				this.effect2.draw(
+			if (this.launching) {
+				this.launchEffect.draw(
 						canvas,
 						this.x + GameUtils
 								.getBitmap(this.type).getWidth() / 2,
