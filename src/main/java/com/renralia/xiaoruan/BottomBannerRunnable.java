@@ -1,5 +1,7 @@
 package com.renralia.xiaoruan;
 
+import android.view.View;
+
 /**
  * Moves the banner back to the bottom and keeps it visible.
  */
@@ -16,7 +18,6 @@ final class BottomBannerRunnable implements Runnable
     public final void run()
     {
     	Game_Xiaorua.activity.bannerLayout.setGravity(android.view.Gravity.BOTTOM);
-    	// 0 is View.VISIBLE.
-    	Game_Xiaorua.activity.bannerLayout.setVisibility(0);
+    	Game_Xiaorua.activity.bannerLayout.setVisibility(View.VISIBLE);
     }
 }

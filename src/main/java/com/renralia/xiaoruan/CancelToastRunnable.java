@@ -24,6 +24,6 @@ final class CancelToastRunnable implements Runnable {
 		// The params must carry the Activity under HASH_VALUES_ACTIVITY, otherwise the cast fails.
 		Toast.makeText(
 				(Activity) this.params.get(PSGNConst.HASH_VALUES_ACTIVITY),
-				" PURCHASE Canceled!!! ", 1).show();
+				" PURCHASE Canceled!!! ", Toast.LENGTH_LONG).show();
 	}
 }

@@ -21,9 +21,8 @@ final class FailToastRunnable implements Runnable {
 	public final void run() {
 		// Logged on the UI thread after the post.
 		Log.d("SDKDEMO", "Purchase failed!");
-		// The duration value 1 means a long toast.
 		Toast.makeText((Activity) this.params
-				.get(PSGNConst.HASH_VALUES_ACTIVITY), " PURCHASE Failed!!! ", 1)
+				.get(PSGNConst.HASH_VALUES_ACTIVITY), " PURCHASE Failed!!! ", Toast.LENGTH_LONG)
 				.show();
 	}
 }

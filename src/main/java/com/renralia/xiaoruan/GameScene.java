@@ -4,6 +4,8 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import engine.core.ui.widget.Button;
 import engine.core.input.KeyInput;
 import engine.core.input.TouchEvent;
@@ -555,9 +557,9 @@ public final class GameScene extends Scene {
 
     @Override
     public final void onKeyEvent(KeyInput e) {
-        // Key code 4 is the Android back key code. In the menu it returns to play, and during play
-        // it opens the menu. It is ignored during the countdown.
-        if (e.keyCode == 4) {
+        // In the menu Back returns to play, and during play it opens the menu. It is ignored during
+        // the countdown.
+        if (e.keyCode == KeyEvent.KEYCODE_BACK) {
             if (stage == 2) {
                 this.activeButtonIds = new int[]{0, 1, 2, 3, 4};
                 this.showHelp = false;
@@ -577,9 +579,9 @@ public final class GameScene extends Scene {
             float x = e.x;
             float y = e.y;
             switch (e.action) {
-                // Action 0 arms every active button under the finger. pressedButton keeps the id
+                // A press arms every active button under the finger. pressedButton keeps the id
                 // of the last one hit.
-                case 0:
+                case MotionEvent.ACTION_DOWN:
                     int i2 = 0;
                     while (i2 < this.activeButtonIds.length) {
                         Button btn = this.buttons[this.activeButtonIds[i2]];
@@ -590,7 +592,7 @@ public final class GameScene extends Scene {
                         i2++;
                     }
                     return;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     // A command fires only if the button was armed and the release is still inside
                     // it. All active buttons are disarmed afterwards.
                     while (i < this.activeButtonIds.length) {
@@ -604,7 +606,7 @@ public final class GameScene extends Scene {
                     }
                     this.pressedButton = -1;
                     return;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     while (i < this.activeButtonIds.length) {
                         Button btn3 = this.buttons[this.activeButtonIds[i]];
                         // On a drag, only the armed button follows the finger. Sliding off and

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -101,7 +102,7 @@ public final class MainMenuScene extends Scene {
 		default:
 			break;
 
-		case 0: // pressed
+		case MotionEvent.ACTION_DOWN:
 			// On press, the button under the touch is marked and its id remembered for move
 			// tracking.
 			for (int i = 0; i < visibleItems.length; i++) {
@@ -113,7 +114,7 @@ public final class MainMenuScene extends Scene {
 
 			break;
 
-		case 2: // moved
+		case MotionEvent.ACTION_MOVE:
 			for (int j = 0; j < visibleItems.length; j++) {
 				Button button = buttons[visibleItems[j]];
 				// While moving, only the button first pressed updates its pressed state, so
@@ -124,7 +125,7 @@ public final class MainMenuScene extends Scene {
 
 			break;
 
-		case 1: // released
+		case MotionEvent.ACTION_UP:
 			for (int k = 0; k < visibleItems.length; k++) {
 				Button button = buttons[visibleItems[k]];
 				// Fires only when the press started on this button and the release is still inside

@@ -42,7 +42,7 @@ final class PurchaseSuccessRunnable implements Runnable {
     		TCAgent.onEvent(Game_Xiaorua.activity, "PlayPhone成功计费", "获得5羽毛");
     	}
         // The game item id and quantity must be present, otherwise toString throws.
-        Toast.makeText((Activity) this.params.get(PSGNConst.HASH_VALUES_ACTIVITY), "Item_id:" + this.params.get(PSGNConst.PURCHASE_GAME_ITEM_ID).toString() + " Qty:" + this.params.get(PSGNConst.PURCHASE_ITEM_QUANTITY).toString() + " PURCHASE SUCCESSFUL!!!", 0).show();
+        Toast.makeText((Activity) this.params.get(PSGNConst.HASH_VALUES_ACTIVITY), "Item_id:" + this.params.get(PSGNConst.PURCHASE_GAME_ITEM_ID).toString() + " Qty:" + this.params.get(PSGNConst.PURCHASE_ITEM_QUANTITY).toString() + " PURCHASE SUCCESSFUL!!!", Toast.LENGTH_SHORT).show();
         // parseInt throws if the game item id is not numeric.
         final int purchaseCount = Integer.parseInt(this.params.get(PSGNConst.PURCHASE_GAME_ITEM_ID).toString());
         final int gold = Integer.parseInt(this.params.get(PSGNConst.PURCHASE_GAME_ITEM_ID).toString());

@@ -20,6 +20,6 @@ final class RestoreToastRunnable implements Runnable {
 	public final void run() {
 		Toast.makeText(
 				(Activity) this.params.get(PSGNConst.HASH_VALUES_ACTIVITY),
-				" PURCHASE Restored!!! " + this.params.toString(), 1).show();
+				" PURCHASE Restored!!! " + this.params.toString(), Toast.LENGTH_LONG).show();
 	}
 }

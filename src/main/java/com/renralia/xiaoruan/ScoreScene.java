@@ -1,9 +1,12 @@
 package com.renralia.xiaoruan;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Canvas;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 
 import engine.core.input.KeyInput;
 import engine.core.input.TouchEvent;
@@ -87,7 +90,7 @@ public final class ScoreScene extends Scene {
         digits[8] = 35;
         digits[9] = 36;
         // Best score persists in the "save" preferences under "max", default 0.
-        bestScore = GameUtils.context.getSharedPreferences("save", 0).getInt("max", 0);
+        bestScore = GameUtils.context.getSharedPreferences("save", Context.MODE_PRIVATE).getInt("max", 0);
     }
     
 	@Override
@@ -102,7 +105,7 @@ public final class ScoreScene extends Scene {
     }
 	@Override
     public final void onKeyEvent(KeyInput event) {
-        if (event.keyCode == 4) {
+        if (event.keyCode == KeyEvent.KEYCODE_BACK) {
             getHost().setScene(TitleScene.getInstance((getHost())));
         }
     }
@@ -112,7 +115,7 @@ public final class ScoreScene extends Scene {
         float x = event.x;
         float y = event.y;
         switch (event.action) {
-            case 0: {
+            case MotionEvent.ACTION_DOWN: {
                 // Button hit area runs from x 30 to 103 scaled, inside the bottom 77 scaled
                 // pixels.
                 if (x > GameUtils.scaleWidth(30) && x < GameUtils.scaleWidth(103) && y < GameUtils.maxSide && y > GameUtils.maxSide- GameUtils.scaleHeight(77)) {
@@ -120,7 +123,7 @@ public final class ScoreScene extends Scene {
                 }
                 break;
             }
-            case 1: {
+            case MotionEvent.ACTION_UP: {
                 // Only a press that both starts and ends inside the button counts.
                 if (pressed && x > GameUtils.scaleWidth(30) && x < GameUtils.scaleWidth(103) && y < GameUtils.maxSide && y > GameUtils.maxSide- GameUtils.scaleHeight(77)) {
             	    getHost().setScene(MainMenuScene.create(getHost()));
@@ -175,7 +178,7 @@ public final class ScoreScene extends Scene {
         // leaderboard 216.
         if (bestScore < ScrollingLayer.passedCount / 10) {
             bestScore = ScrollingLayer.passedCount / 10;
-            SharedPreferences.Editor editor = GameUtils.context.getSharedPreferences("save", 0).edit();
+            SharedPreferences.Editor editor = GameUtils.context.getSharedPreferences("save", Context.MODE_PRIVATE).edit();
             editor.putInt("max", bestScore);
             editor.commit();
             HashMap map = new HashMap();

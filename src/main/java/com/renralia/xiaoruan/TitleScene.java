@@ -1,6 +1,7 @@
 package com.renralia.xiaoruan;
 
 import android.graphics.Canvas;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 
 import engine.core.ui.widget.Button;
@@ -62,8 +63,7 @@ public final class TitleScene extends Scene { // 游戏开始界面
 	}
 	@Override
     public final void onKeyEvent( final KeyInput event) { 
-        // Key code 4 is the Android Back key.
-        if ((event.keyCode == 4)) {
+        if (event.keyCode == KeyEvent.KEYCODE_BACK) {
             // Posted through the handler so the dialog opens on the UI thread.
             getHost().getHandler().post(new TitleQuitDialogRunnable(this));
         }

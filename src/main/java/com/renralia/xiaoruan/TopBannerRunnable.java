@@ -1,5 +1,7 @@
 package com.renralia.xiaoruan;
 
+import android.view.View;
+
 // 将广告条移到顶部并显示
 final class TopBannerRunnable implements Runnable
 {
@@ -19,6 +21,6 @@ final class TopBannerRunnable implements Runnable
     	// 设定布局
     	Game_Xiaorua.activity.bannerLayout.setGravity(android.view.Gravity.TOP);
     	// 显示本布局
-    	Game_Xiaorua.activity.bannerLayout.setVisibility(0);
+    	Game_Xiaorua.activity.bannerLayout.setVisibility(View.VISIBLE);
     }
 }

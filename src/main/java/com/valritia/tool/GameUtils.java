@@ -383,10 +383,10 @@ public final class GameUtils {
 			musicPlayer = new SoundPlayer(c, assets);
 		}
 
-		boolean f = context.getSharedPreferences("data", 0).getBoolean("music",
+		boolean f = context.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("music",
 				true);
 		setMusic(f);
-		f = context.getSharedPreferences("data", 0).getBoolean("sound", true);
+		f = context.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("sound", true);
 		setSound(f);
 
 		// decodeOptions is only set here, so bitmaps loaded before init are decoded with null

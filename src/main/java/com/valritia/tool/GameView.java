@@ -180,7 +180,7 @@ public abstract class GameView extends SensorSurfaceView {
 	protected final void render(Canvas canvas) {
 		// The frame is cleared to opaque black first, so nothing from the previous frame remains
 		// under the scene.
-		canvas.drawColor(0xff000000);
+		canvas.drawColor(Color.BLACK);
 		canvas.setDrawFilter(GameUtils.drawFilter);
 		if (scene != null) {
 			switch (state) {

@@ -2,6 +2,7 @@ package com.valritia.tool;
 
 import android.content.Context;
 import android.content.res.AssetFileDescriptor;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.media.MediaPlayer.OnCompletionListener;
 import android.media.MediaPlayer.OnPreparedListener;
@@ -27,8 +28,7 @@ public final class SoundPlayer implements OnCompletionListener, OnPreparedListen
 	private void initPlayer() {
 		this.prepared = false;
 		this.player = new MediaPlayer();
-		// 3 is the music stream.
-		this.player.setAudioStreamType(3);
+		this.player.setAudioStreamType(AudioManager.STREAM_MUSIC);
 		this.player.setOnCompletionListener(this);
 		this.player.setOnPreparedListener(this);
 	}

@@ -1,5 +1,7 @@
 package com.valritia.tool;
 
+import android.content.Context;
+
 final class SoundPrefSaver implements Runnable {
 	private final boolean soundOn;
 
@@ -9,7 +11,7 @@ final class SoundPrefSaver implements Runnable {
 
 	@Override
 	public final void run() {
-		GameUtils.context.getSharedPreferences("data", 0).edit()
+		GameUtils.context.getSharedPreferences("data", Context.MODE_PRIVATE).edit()
 				.putBoolean("sound", this.soundOn).commit();
 	}
 }
