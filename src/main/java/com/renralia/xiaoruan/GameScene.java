@@ -67,13 +67,9 @@ public final class GameScene extends Scene {
      * bonus counters and spawnToggle seen by other code.
      */
     public static synchronized GameScene getInstance(GameHost host) {
-        GameScene rhythmScene;
-        synchronized (GameScene.class) {
-            instance = new GameScene(host);
-            instance.onStart();
-            rhythmScene = instance;
-        }
-        return rhythmScene;
+        instance = new GameScene(host);
+        instance.onStart();
+        return instance;
     }
 
     private void setScrollSpeed(float speed) {
@@ -107,9 +103,7 @@ public final class GameScene extends Scene {
     }
 
     private void openShop() {
-        Handler mainHandler = new Handler(Looper.getMainLooper());
-        ShopDialogTask task = new ShopDialogTask(this);
-        mainHandler.post(task);
+        new Handler(Looper.getMainLooper()).post(new ShopDialogTask(this));
     }
 
     private void loadNextRow() {

@@ -74,8 +74,7 @@ public class Game_Xiaorua extends KxyActivity{
 				LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
 		// 广告条
         bannerAd = new AdView(this, AdSize.BANNER, "YOUR_ADMOB_BANNER_ID");
-        AdRequest request = new AdRequest();
-        bannerAd.loadAd(request);
+        bannerAd.loadAd(new AdRequest());
         // Banner starts at the bottom; score-screen runnables move it between top and bottom.
         bannerLayout.setGravity(android.view.Gravity.BOTTOM);
         bannerLayout.addView(bannerAd, bannerParams);
@@ -85,8 +84,7 @@ public class Game_Xiaorua extends KxyActivity{
         // GameAdListener is expected to set interstitialEnabled once the interstitial is ready;
         // ScoreScene checks that flag before show().
         interstitialAd.setAdListener(new GameAdListener(this));
-        AdRequest request2 = new AdRequest();
-        interstitialAd.loadAd(request2);
+        interstitialAd.loadAd(new AdRequest());
         
         FrameLayout gLayout = new FrameLayout(this);
         

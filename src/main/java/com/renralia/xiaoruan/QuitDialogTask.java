@@ -6,8 +6,8 @@ import android.content.DialogInterface;
 final class QuitDialogTask implements Runnable {
 	final GameScene host;
 
-	QuitDialogTask(GameScene rhythmScene) {
-		host = rhythmScene;
+	QuitDialogTask(GameScene scene) {
+		host = scene;
 	}
 
 	@Override

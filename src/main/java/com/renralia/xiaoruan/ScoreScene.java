@@ -106,7 +106,7 @@ public final class ScoreScene extends Scene {
 	@Override
     public final void onKeyEvent(KeyInput event) {
         if (event.keyCode == KeyEvent.KEYCODE_BACK) {
-            getHost().setScene(TitleScene.getInstance((getHost())));
+            getHost().setScene(TitleScene.getInstance(getHost()));
         }
     }
 

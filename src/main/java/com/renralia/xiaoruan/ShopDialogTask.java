@@ -5,8 +5,8 @@ import android.app.AlertDialog;
 final class ShopDialogTask implements Runnable {
 	final GameScene host;
 
-	ShopDialogTask(GameScene rhythmScene) {
-		host = rhythmScene;
+	ShopDialogTask(GameScene scene) {
+		host = scene;
 	}
 
 	@Override

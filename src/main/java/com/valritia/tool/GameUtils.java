@@ -347,8 +347,6 @@ public final class GameUtils {
 	public static void init(Context c) {
 		context = c;
 
-		Object phoneTp = context.getSystemService(Context.TELEPHONY_SERVICE);
-
 		// 得到屏幕信息, 修正的过程.
 		ScreenInfo sco = ScreenInfo.getInstance();
 		sco.init(context);

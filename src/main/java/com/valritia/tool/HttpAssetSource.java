@@ -72,9 +72,8 @@ public final class HttpAssetSource implements AssetSource {
 	
 	private static boolean isNetworkAvailable(Context context) {
         try {
-                @SuppressWarnings("static-access")
 				ConnectivityManager cm = (ConnectivityManager) context
-                                .getSystemService(context.CONNECTIVITY_SERVICE);
+                                .getSystemService(Context.CONNECTIVITY_SERVICE);
                 @SuppressWarnings("deprecation")
 				NetworkInfo ni = cm.getActiveNetworkInfo();
                 if (ni != null && ni.isConnected()) {
@@ -88,13 +87,11 @@ public final class HttpAssetSource implements AssetSource {
 
 	@Override
 	public InputStream open(String name) throws IOException {
-		File p = getCachedFile(name);
-		return new FileInputStream(p);
+		return new FileInputStream(getCachedFile(name));
 	}
 
 	public File getCachedFile(String name) throws IOException {
-		File dir = this.cacheDir;
-		File f = new File(dir, name);
+		File f = new File(this.cacheDir, name);
 		
 		// Offline with no cached copy, the missing file is returned as is, and opening it throws.
 		if(!f.exists() && isNetworkAvailable(GameUtils.context)) {

@@ -26,7 +26,6 @@ public final class PickupSprite extends SceneNode {
 		}
 
 		// Check player collision
-		movingLayer = (MovingLayer) getParent();
 		// Box test: the player's box spans playerWidth centred on playerX and playerHeight upward
 		// from playerY; any separating side means no hit.
 		boolean collisionDetected =
