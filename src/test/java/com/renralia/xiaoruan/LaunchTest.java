@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J1 launch and sound prompt, J2 game screen set-up, J14 lifecycle. */
+/** Launch and sound prompt, game screen set-up, lifecycle. */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-/** J3 title screen, J4 main menu, J10 sound settings kept. */
+/** Title screen, main menu, sound settings kept. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J5 a run, J6 items, J7 pause menu. */
+/** A run, items, the pause menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RunTest {
 

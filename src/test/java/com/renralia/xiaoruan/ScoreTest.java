@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9 game over and score screen. */
+/** Game over and score screen. */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J8 shop and purchase, J11 ads, J12 PSGN callbacks. */
+/** Shop and purchase, ads, PSGN callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
@@ -47,7 +47,7 @@ public class ServicesTest {
 		assertEquals(0, GameScene.helmets + GameScene.hourglasses + GameScene.lamps + GameScene.feathers);
 		assertTrue(LaunchTest.logged("PSGN", "purchase {psgn_item_id=1882}"));
 		assertTrue(LaunchTest.logged("TCAgent", "onEvent PlayPhone开始计费 获得5提灯"));
-		// J12: the purchase opens and closes the billing dialog, and both handlers log it
+		// the purchase opens and closes the billing dialog, and both handlers log it
 		assertTrue(LaunchTest.logged("SDKDEMO", "Dialog was opened successfully"));
 		assertTrue(LaunchTest.logged("SDKDEMO", "Dialog was closed successfully"));
 		assertTrue(LaunchTest.logged("SDKDEMO", "Purchase failed!"));

@@ -31,7 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-/** J13 asset sources: the app's assets, and HttpAssetSource against a server on 127.0.0.1. */
+/** Asset sources: the app's assets, and HttpAssetSource against a server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetSourceTest {
 	HttpServer server;
