@@ -11,14 +11,14 @@ import engine.core.scene.SceneNode;
 
 public final class ScrollingSprite extends SceneNode {
 	
-	public ClipHeader layer;
+	public ClipHeader header;
 	public Matrix matrix;
 	public int speed;
 	int wrapWidth;
 
-	public ScrollingSprite(ClipHeader header, Matrix matrix2) {
-		this.layer = header;
-		this.matrix = matrix2;
+	public ScrollingSprite(ClipHeader header, Matrix matrix) {
+		this.header = header;
+		this.matrix = matrix;
 		this.scale = 1.0F;
 	}
 	
@@ -39,7 +39,7 @@ public final class ScrollingSprite extends SceneNode {
 
 	@Override
 	public final void draw(Canvas canvas) {
-		canvas.drawBitmap(GameUtils.getBitmap(layer.layer), matrix, GameUtils.paint);
+		canvas.drawBitmap(GameUtils.getBitmap(header.bitmapId), matrix, GameUtils.paint);
 	}
 	
 }

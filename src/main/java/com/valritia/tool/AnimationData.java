@@ -49,7 +49,7 @@ public final class AnimationData {
 			ClipHeader hd = new ClipHeader();
 
 			hd.type = in.readByte();
-			hd.layer = in.readShort();
+			hd.bitmapId = in.readShort();
 			hd.offset = in.readInt();
 			animationData.headers[i] = hd;
 		}

@@ -8,6 +8,6 @@ public final class ClipHeader {
 	 * Fields follow the file order byte, short, int that AnimationData.parse reads.
 	 */
 	public byte type;
-	public short layer;
+	public short bitmapId;
 	public int offset;
 }

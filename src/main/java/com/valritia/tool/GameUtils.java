@@ -87,7 +87,7 @@ public final class GameUtils {
 	/**
 	 * 音乐播放器.
 	 */
-	private static SoundPlayer musicPlayer;
+	private static MusicPlayer musicPlayer;
 
 	/**
 	 * 临时矩形.
@@ -115,7 +115,7 @@ public final class GameUtils {
 	/**
 	 * 粒子对象.
 	 */
-	private static Marker[] particles;
+	private static Particle[] particles;
 
 	static {
 		// 第一次得到画笔.
@@ -125,9 +125,9 @@ public final class GameUtils {
 		GameUtils.textSize = paint.getTextSize();
 		GameUtils.strokeWidth = paint.getStrokeWidth();
 		// 100个特效.
-		particles = new Marker[100];
+		particles = new Particle[100];
 		for (int i = 0; i < particles.length; i++) {
-			particles[i] = new Marker();
+			particles[i] = new Particle();
 		}
 
 	}
@@ -378,7 +378,7 @@ public final class GameUtils {
 		}
 		// 初始化背景音乐.
 		if (musicPlayer == null) {
-			musicPlayer = new SoundPlayer(c, assets);
+			musicPlayer = new MusicPlayer(c, assets);
 		}
 
 		boolean f = context.getSharedPreferences("data", Context.MODE_PRIVATE).getBoolean("music",

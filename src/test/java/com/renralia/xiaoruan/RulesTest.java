@@ -181,7 +181,7 @@ public class RulesTest {
 		GameDriver d = RunTest.run();
 		GameScene scene = (GameScene) d.scene();
 		ScrollingLayer board = (ScrollingLayer) GameDriver.field(scene, "board");
-		assertEquals(AnimationData.load(0).headers[0].layer, scene.currentPattern.headers[0].layer);
+		assertEquals(AnimationData.load(0).headers[0].bitmapId, scene.currentPattern.headers[0].bitmapId);
 		// a passed platform asks for the next row: first the layout between stages, then stage 1's
 		synchronized (d.lock()) {
 			GameScene.helmets = 9;
@@ -190,11 +190,11 @@ public class RulesTest {
 		}
 		d.advance(20);
 		assertEquals(1, GameDriver.field(scene, "patternIndex"));
-		assertEquals(AnimationData.load(5).headers[0].layer, scene.currentPattern.headers[0].layer);
+		assertEquals(AnimationData.load(5).headers[0].bitmapId, scene.currentPattern.headers[0].bitmapId);
 		synchronized (d.lock()) {
 			board.offScreen = true;
 		}
 		d.advance(20);
-		assertEquals(AnimationData.load(1).headers[0].layer, scene.currentPattern.headers[0].layer);
+		assertEquals(AnimationData.load(1).headers[0].bitmapId, scene.currentPattern.headers[0].bitmapId);
 	}
 }

@@ -102,7 +102,7 @@ public class AssetSourceTest {
 
 		String music = new File(source.cacheDir, "e4.ogg").toString();
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(music), new ShadowMediaPlayer.MediaInfo(2000, 0));
-		SoundPlayer player = new SoundPlayer(RuntimeEnvironment.getApplication(), source);
+		MusicPlayer player = new MusicPlayer(RuntimeEnvironment.getApplication(), source);
 		player.play(4, true);
 		MediaPlayer media = (MediaPlayer) GameDriver.field(player, "player");
 		for (int i = 0; i < 100 && shadowOf(media).getState() != ShadowMediaPlayer.State.PREPARED; i++) {

@@ -3,5 +3,5 @@ package com.valritia.tool;
 /**
  * Empty class with no members.
  */
-final class Marker {
+final class Particle {
 }

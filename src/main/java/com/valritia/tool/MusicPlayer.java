@@ -13,7 +13,7 @@ import java.io.File;
  * Plays one ogg track at a time. Preparation runs on a worker thread, and playback starts when
  * onPrepared fires.
  */
-public final class SoundPlayer implements OnCompletionListener, OnPreparedListener, Runnable {
+public final class MusicPlayer implements OnCompletionListener, OnPreparedListener, Runnable {
 
 	private Context context;
 	AssetFileDescriptor assetFd;
@@ -33,7 +33,7 @@ public final class SoundPlayer implements OnCompletionListener, OnPreparedListen
 		this.player.setOnPreparedListener(this);
 	}
 
-	public SoundPlayer(Context context, AssetSource source) {
+	public MusicPlayer(Context context, AssetSource source) {
 		this.context = context;
 		this.source = source;
 		initPlayer();
