@@ -11,7 +11,7 @@ public final class MainGameView extends GameView {
 	@Override
     protected final void initHolder(){
 		super.initHolder();
-		// The play scene is installed only after the base holder setup has run.
+		// The title scene is installed only after the base holder setup has run.
 		this.setScene(TitleScene.getInstance(this));
     }
 }
