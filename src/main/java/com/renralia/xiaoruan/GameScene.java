@@ -138,8 +138,8 @@ public final class GameScene extends Scene {
     private void spawnPlatform() {
         float gap;
         // A platform is added only while the next row position, moved by the board offset, is at
-        // most three half-heights down. Because update calls this every slice, the board stays filled
-        // about half a screen ahead.
+        // most three half-heights down. Because update calls this every slice, the board stays
+        // filled about half a screen ahead.
         if (!(this.board.offsetY + this.nextRowY > GameUtils.halfHeight * 3)) {
             PlatformSprite platform = new PlatformSprite();
             platform.x = GameUtils.scaleWidth(GameUtils.randomInt(266));
@@ -493,8 +493,8 @@ public final class GameScene extends Scene {
                 } else {
                     // Outside the timer, the dark overlay grows with progress up to 80 % opacity,
                     // which is reached at 500 passed rows. For example, 250 rows gives 250/500 *
-                    // 0.8 * 255 = 102. While lampTimer runs, the alpha is left at the value command 3
-                    // set.
+                    // 0.8 * 255 = 102. While lampTimer runs, the alpha is left at the value command
+                    // 3 set.
                     overlayAlpha = (int) ((Math.min(ScrollingLayer.passedCount, 500) / 500.0f) * 0.8d * 255.0d);
                 }
 
